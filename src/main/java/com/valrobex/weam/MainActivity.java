@@ -85,7 +85,7 @@ public class MainActivity extends e {
         setContentView(R.layout.activity_main);
         ButterKnife.inject(this);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         setTitle(" " + getString(R.string.app_name));
 
 

@@ -1,0 +1,10 @@
+package android.support.v7.a;
+
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * Stand-in: a second shrunk name under which the code uses appcompat's AppCompatActivity. It
+ * hands everything on to the real class of com.android.support:appcompat-v7.
+ */
+public class t extends AppCompatActivity {
+}

@@ -1,0 +1,152 @@
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.c.Legend;
+import com.github.mikephil.charting.c.XAxis;
+import com.github.mikephil.charting.c.l;
+import com.github.mikephil.charting.d.h;
+import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.d.k;
+import com.github.mikephil.charting.j.Transformer;
+import com.github.mikephil.charting.j.g;
+
+/**
+ * Replacement for the chart library's line chart, which no registry serves. It keeps the data it
+ * is given and draws it: with no data, the no-data text; with data, each set's line through its
+ * entries (placed by the project's Transformer in a view port sized to the view), the set's label
+ * and the lowest and highest value through the left axis's formatter. What it is only told
+ * (description, gestures, animation, grid) is kept.
+ */
+public class LineChart extends View {
+    private final g viewPort = new g();
+    private final Transformer transformer = new Transformer(viewPort);
+    private final l axisLeft = new l();
+    private final l axisRight = new l();
+    private final XAxis xAxis = new XAxis();
+    private final Legend legend = new Legend();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private j data;
+    private String noDataText = "";
+    private String noDataTextDescription;
+    private String description;
+    private com.github.mikephil.charting.h.d gestureListener;
+    private boolean drawGridBackground;
+    private int animationMillis;
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().density);
+    }
+
+    public l getAxisLeft() {
+        return axisLeft;
+    }
+
+    public l getAxisRight() {
+        return axisRight;
+    }
+
+    public XAxis getXAxis() {
+        return xAxis;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public j getData() {
+        return data;
+    }
+
+    public void setData(j data) {
+        this.data = data;
+        invalidate();
+    }
+
+    public void setNoDataText(String text) {
+        noDataText = text;
+    }
+
+    public void setNoDataTextDescription(String text) {
+        noDataTextDescription = text;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setOnChartGestureListener(com.github.mikephil.charting.h.d listener) {
+        gestureListener = listener;
+    }
+
+    public void setDrawGridBackground(boolean draw) {
+        drawGridBackground = draw;
+    }
+
+    /**
+     * Zooms by scaleX and scaleY around the pixel (x, y).
+     */
+    public void a(float scaleX, float scaleY, float x, float y) {
+        viewPort.a.postScale(scaleX, scaleY, x, y);
+    }
+
+    /**
+     * Animation length in milliseconds.
+     */
+    public void a(int durationMillis) {
+        animationMillis = durationMillis;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float textSize = paint.getTextSize();
+        paint.setStyle(Paint.Style.FILL);
+        if (data == null || data.f() == 0) {
+            paint.setColor(Color.WHITE);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, paint);
+            return;
+        }
+        float min = Float.MAX_VALUE;
+        float max = -Float.MAX_VALUE;
+        for (k set : data.dataSets) {
+            for (h entry : set.entries) {
+                min = Math.min(min, entry.b());
+                max = Math.max(max, entry.b());
+            }
+        }
+        String minLabel = axisLeft.getFormattedLabel(min);
+        String maxLabel = axisLeft.getFormattedLabel(max);
+        float left = Math.max(paint.measureText(minLabel), paint.measureText(maxLabel)) + textSize / 2;
+        viewPort.setChartDimens(getWidth(), getHeight(), left, textSize, textSize, 2 * textSize);
+        transformer.prepareValuePxMatrix(0, Math.max(data.xVals.size() - 1, 1), Math.max(max - min, 0.1f), min);
+        transformer.prepareOffsetMatrix(false);
+
+        paint.setTextAlign(Paint.Align.LEFT);
+        paint.setColor(axisLeft.getTextColor());
+        canvas.drawText(maxLabel, 0, viewPort.c() + textSize / 2, paint);
+        canvas.drawText(minLabel, 0, getHeight() - viewPort.d() + textSize / 2, paint);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(legend.getTextColor());
+        canvas.drawText(data.dataSets.get(0).label, getWidth() / 2f, getHeight() - textSize / 2, paint);
+
+        canvas.save();
+        canvas.clipRect(viewPort.getContentRect());
+        paint.setStyle(Paint.Style.STROKE);
+        for (k set : data.dataSets) {
+            float[] points = transformer.generateTransformedValuesLine(set.entries, 1f, 1f, 0, set.entries.size());
+            paint.setColor(set.getLineColor());
+            paint.setStrokeWidth(set.getLineWidth());
+            for (int i = 2; i < points.length; i += 2) {
+                canvas.drawLine(points[i - 2], points[i - 1], points[i], points[i + 1], paint);
+            }
+        }
+        canvas.restore();
+    }
+}

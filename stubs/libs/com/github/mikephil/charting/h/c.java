@@ -1,0 +1,9 @@
+package com.github.mikephil.charting.h;
+
+/**
+ * Replacement for a part of the chart library, which no registry serves: the last gesture on a
+ * chart.
+ */
+public enum c {
+    NONE
+}
