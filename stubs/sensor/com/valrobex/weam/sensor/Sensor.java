@@ -55,6 +55,8 @@ public class Sensor {
     public String pin;
     public byte cryptoStatus;
     public byte pinStatus;
+    /** Out of range: it sends no advertisement. */
+    public boolean away;
 
     /**
      * One sensor from its block of "key: value" lines; keys that are absent take a default.

@@ -59,7 +59,9 @@ public class SensorWorld {
             public void run() {
                 for (Sensor sensor : SENSORS.values()) {
                     for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-                        callback.onLeScan(adapter.getRemoteDevice(sensor.address), sensor.rssi, sensor.frame());
+                        if (!sensor.away) {
+                            callback.onLeScan(adapter.getRemoteDevice(sensor.address), sensor.rssi, sensor.frame());
+                        }
                     }
                 }
                 MAIN.postDelayed(this, 1000);
