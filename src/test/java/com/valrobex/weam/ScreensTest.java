@@ -54,6 +54,7 @@ public class ScreensTest extends SensorTestBase {
         assertArrayEquals(new float[]{21.4f, 21.3f, 20.9f}, values(chart, R.id.chartTemperature), 0.001f);
         assertArrayEquals(new float[]{48.3f, 47.0f, 45.5f}, values(chart, R.id.chartHumidity), 0.001f);
         assertArrayEquals(new float[]{1013.2f, 1012.8f, 1011.9f}, values(chart, R.id.chartPressure), 0.01f);
+        assertEquals(192, ((LineChart) chart.findViewById(R.id.chartPressure)).getData().xVals.size());
     }
 
     @Test
@@ -208,5 +209,20 @@ public class ScreensTest extends SensorTestBase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pairing).getResultCode());
         shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void pairingThatDoesNotFinishInTwentySecondsIsCancelled() {
+        sensors(PLAIN + "bonded: no\nbond seconds: 30\n");
+        ActivityController<PowerManagement> controller = open(R.id.menu_item_power_management, PowerManagement.class);
+        idle(2);
+        Intent request = shadowOf(controller.get()).getNextStartedActivity();
+        PairDeviceActivity pairing = Robolectric.buildActivity(PairDeviceActivity.class, request).setup().get();
+        idle(19);
+        assertEquals(null, dialogText());
+        idle(2);
+        assertEquals("Pairing failed. Forget the sensor in the Bluetooth settings and try again.", dialogText());
+        clickDialogOk();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(pairing).getResultCode());
     }
 }

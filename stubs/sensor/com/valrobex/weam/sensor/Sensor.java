@@ -44,6 +44,7 @@ public class Sensor {
     final int rssi;
     final int firmware;
     final boolean refusesBond;
+    final int bondSeconds;
     final String[] info = new String[6];
     final float[][] history = new float[3][];
     final int historyInterval;
@@ -72,6 +73,7 @@ public class Sensor {
         firmware = Integer.parseInt(values.getOrDefault("firmware", "1"));
         bondState = "no".equals(values.get("bonded")) ? 10 : 12;
         refusesBond = "yes".equals(values.get("refuses bond"));
+        bondSeconds = Integer.parseInt(values.getOrDefault("bond seconds", "0"));
         String givenPassword = values.getOrDefault("password", "");
         password = givenPassword.isEmpty() ? null : givenPassword;
         txPower = (byte) Integer.parseInt(values.getOrDefault("tx power", "0"));

@@ -9,8 +9,8 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 
 /**
  * Stand-in for a sensor's bond: its state is the Sensor's; createBond goes through BONDING to
- * BONDED (or back to NONE when the sensor refuses), removeBond back to NONE, each change
- * broadcast on the main looper.
+ * BONDED (or back to NONE when the sensor refuses) after the sensor's bond seconds, removeBond
+ * back to NONE, each change broadcast on the main looper.
  */
 @Implements(BluetoothDevice.class)
 public class SensorDeviceShadow extends ShadowBluetoothDevice {
@@ -29,7 +29,8 @@ public class SensorDeviceShadow extends ShadowBluetoothDevice {
     protected boolean createBond() {
         Sensor sensor = SensorWorld.sensor(realDevice.getAddress());
         SensorWorld.MAIN.post(() -> SensorWorld.bond(realDevice, BluetoothDevice.BOND_BONDING));
-        SensorWorld.MAIN.post(() -> SensorWorld.bond(realDevice, sensor.refusesBond ? BluetoothDevice.BOND_NONE : BluetoothDevice.BOND_BONDED));
+        SensorWorld.MAIN.postDelayed(() -> SensorWorld.bond(realDevice, sensor.refusesBond ? BluetoothDevice.BOND_NONE : BluetoothDevice.BOND_BONDED),
+                1000L * sensor.bondSeconds);
         return true;
     }
 
