@@ -34,14 +34,16 @@ public class ListTest extends SensorTestBase {
 
     @Test
     public void dropsSensorsUnseenForMoreThanTenSeconds() {
-        sensors(PLAIN, COLD);
+        sensors(COLD, PLAIN, LOCKED);
         MainActivity activity = main();
         sensor("00:11:22:AA:BB:02").away = true;
+        sensor("00:11:22:AA:BB:03").away = true;
         for (Device device : activity.devices) {
             device.lastSeen = System.currentTimeMillis() - 11000;
         }
         idle(5);
         assertNull(row(activity, "iQG_2_0B02"));
+        assertNull(row(activity, "iQG_3_0C03"));
         assertEquals("21.5 °C", text(row(activity, "iQG_1_0A01"), R.id.temperature));
     }
 }

@@ -21,7 +21,7 @@ import com.github.mikephil.charting.j.g;
  * is given and draws it: with no data, the no-data text; with data, each set's line through its
  * entries (placed by the project's Transformer in a view port sized to the view), the set's label
  * and the lowest and highest value through the left axis's formatter. What it is only told
- * (description, gestures, animation, grid) is kept.
+ * (description, gestures, animation, grid, view settings) is kept.
  */
 public class LineChart extends View {
     private final g viewPort = new g();
@@ -38,6 +38,7 @@ public class LineChart extends View {
     private com.github.mikephil.charting.h.d gestureListener;
     private boolean drawGridBackground;
     private int animationMillis;
+    private float[] viewSettings;
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,10 +91,10 @@ public class LineChart extends View {
     }
 
     /**
-     * Zooms by scaleX and scaleY around the pixel (x, y).
+     * Kept only: the chart shows all its data.
      */
-    public void a(float scaleX, float scaleY, float x, float y) {
-        viewPort.a.postScale(scaleX, scaleY, x, y);
+    public void a(float first, float second, float third, float fourth) {
+        viewSettings = new float[]{first, second, third, fourth};
     }
 
     /**
