@@ -83,9 +83,10 @@ public class Sensor {
         }
         for (int i = 0; i < 3; i++) {
             String series = values.getOrDefault(HISTORY_KEYS[i], "").trim();
-            history[i] = new float[series.isEmpty() ? 0 : series.split("\\s+").length];
-            for (int k = 0; k < history[i].length; k++) {
-                history[i][k] = Float.parseFloat(series.split("\\s+")[k]);
+            String[] numbers = series.isEmpty() ? new String[0] : series.split("\\s+");
+            history[i] = new float[numbers.length];
+            for (int k = 0; k < numbers.length; k++) {
+                history[i][k] = Float.parseFloat(numbers[k]);
             }
         }
         historyInterval = Integer.parseInt(values.getOrDefault("history interval", "10"));
