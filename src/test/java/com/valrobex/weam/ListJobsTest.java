@@ -103,7 +103,7 @@ public class ListJobsTest extends SensorTestBase {
         assertNull(row(activity, "iQG_1_0A01"));
 
         shadowOf(activity).clickMenuItem(R.id.action_blacklist);
-        ManageBlacklistActivity blacklist = next(activity, ManageBlacklistActivity.class);
+        ManageBlacklistActivity blacklist = next(activity, ManageBlacklistActivity.class).get();
         idle(0);
         View entry = blacklist.listView.getChildAt(0);
         assertTrue(text(entry, R.id.tvDeviceName).startsWith("iQG_1_0A01"));
@@ -120,7 +120,7 @@ public class ListJobsTest extends SensorTestBase {
         sensors(PLAIN);
         MainActivity activity = main();
         shadowOf(activity).clickMenuItem(R.id.action_settings);
-        SettingsActivity settings = next(activity, SettingsActivity.class);
+        SettingsActivity settings = next(activity, SettingsActivity.class).get();
         click(settings.temperatureUnitF);
         click(settings.pressureUnitInHg);
         idle(2);
@@ -136,7 +136,7 @@ public class ListJobsTest extends SensorTestBase {
         sensors();
         MainActivity activity = main();
         shadowOf(activity).clickMenuItem(R.id.action_about);
-        AboutActivity about = next(activity, AboutActivity.class);
+        AboutActivity about = next(activity, AboutActivity.class).get();
         assertEquals("Version 1.0", about.tvApplicationVersion.getText().toString());
         assertTrue(about.tvHelpLink.getMovementMethod() instanceof LinkMovementMethod);
         assertEquals(1, ((Spanned) about.tvHelpLink.getText()).getSpans(0, about.tvHelpLink.length(), URLSpan.class).length);

@@ -32,9 +32,7 @@ public class ScreensTest extends SensorTestBase {
     static <T extends Activity> ActivityController<T> open(int item, Class<T> screen) {
         MainActivity activity = main();
         contextItem(activity, "iQG_1_0A01", item);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup();
+        return next(activity, screen);
     }
 
     static float[] values(Activity activity, int chart) {

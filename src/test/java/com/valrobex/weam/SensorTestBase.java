@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -80,12 +81,12 @@ public abstract class SensorTestBase {
     /**
      * Starts the screen the activity asked for, as Android does.
      */
-    static <T extends Activity> T next(Activity activity, Class<T> screen) {
+    static <T extends Activity> ActivityController<T> next(Activity activity, Class<T> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
             throw new AssertionError("started " + intent.getComponent());
         }
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     static String dialogText() {
