@@ -49,9 +49,10 @@ public class ScreensTest extends SensorTestBase {
         sensors(PLAIN + HISTORY);
         ChartActivity chart = open(R.id.menu_item_history, ChartActivity.class).get();
         idle(3);
-        assertArrayEquals(new float[]{21.4f, 21.3f, 20.9f}, values(chart, R.id.chartTemperature), 0.001f);
-        assertArrayEquals(new float[]{48.3f, 47.0f, 45.5f}, values(chart, R.id.chartHumidity), 0.001f);
-        assertArrayEquals(new float[]{1013.2f, 1012.8f, 1011.9f}, values(chart, R.id.chartPressure), 0.01f);
+        assertArrayEquals(new float[]{20.9f, 21.3f, 21.4f}, values(chart, R.id.chartTemperature), 0.001f);
+        assertArrayEquals(new float[]{45.5f, 47.0f, 48.3f}, values(chart, R.id.chartHumidity), 0.001f);
+        assertArrayEquals(new float[]{1011.9f, 1012.8f, 1013.2f}, values(chart, R.id.chartPressure), 0.01f);
+        assertEquals(191, ((LineChart) chart.findViewById(R.id.chartTemperature)).getData().dataSets.get(0).entries.get(2).e());
         assertEquals(192, ((LineChart) chart.findViewById(R.id.chartPressure)).getData().xVals.size());
     }
 
@@ -72,7 +73,7 @@ public class ScreensTest extends SensorTestBase {
         shadowOf(controller.get()).receiveResult(request.intent, Activity.RESULT_OK, null);
         controller.resume();
         idle(3);
-        assertArrayEquals(new float[]{21.4f, 21.3f, 20.9f}, values(controller.get(), R.id.chartTemperature), 0.001f);
+        assertArrayEquals(new float[]{20.9f, 21.3f, 21.4f}, values(controller.get(), R.id.chartTemperature), 0.001f);
     }
 
     @Test

@@ -196,15 +196,15 @@ public class Sensor {
     }
 
     /**
-     * 192 big-endian int16 values in a ring buffer (value k, k = 0 the newest, in slot
-     * (start + k) % 192; -32768 where there is none), then the minutes since the newest value,
-     * the start index and the interval in minutes.
+     * 192 big-endian int16 values in a ring buffer, read from the start index on from the oldest
+     * to the newest (value k, k = 0 the newest, in slot (start + 191 - k) % 192; -32768 where there
+     * is none), then the minutes since the newest value, the start index and the interval in minutes.
      */
     byte[] history(int series) {
         ByteBuffer buffer = ByteBuffer.allocate(387);
         for (int k = 0; k < 192; k++) {
             short value = k < history[series].length ? (short) Math.round(history[series][k] * HISTORY_SCALE[series]) : Short.MIN_VALUE;
-            buffer.putShort(2 * ((historyStart + k) % 192), value);
+            buffer.putShort(2 * ((historyStart + 191 - k) % 192), value);
         }
         buffer.put(384, (byte) historyAge).put(385, (byte) historyStart).put(386, (byte) historyInterval);
         return buffer.array();
