@@ -68,9 +68,17 @@ public class ChangePinActivity extends e {
             if (ChangePinActivity.this.device.address.equals(device.getAddress())
                     && device.getBondState() != BluetoothDevice.BOND_BONDING) {
                 if (device.getBondState() == BluetoothDevice.BOND_NONE) {
-                    llOverlay.setVisibility(View.GONE);
-                    // The countdown is stopped so it cannot close the activity while the bonding
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            llOverlay.setVisibility(View.GONE);
+                        }
+                    });
+                    // The scan and the countdown are stopped, so further results open no second
+                    // bonding screen and the countdown cannot close the activity while the bonding
                     // screen is shown. Request code 1 is matched in onActivityResult.
+                    bluetoothAdapter.stopLeScan(scanCallback);
                     closeActivityHandler.removeCallbacks(closeActivityCallback);
                     Intent intent = UI.createDeviceBondIntent(ChangePinActivity.this, ChangePinActivity.this.device);
                     startActivityForResult(intent, 1);
@@ -81,6 +89,10 @@ public class ChangePinActivity extends e {
 
                             @Override
                             public void run() {
+                                // Results that came before this ran find the connection open.
+                                if (bluetoothGatt != null) {
+                                    return;
+                                }
                                 showMessage(Resource.readString(ChangePinActivity.this, R.string.gatt_connecting));
                                 Code.debug("connect-to-gevice", "gatt connect");
                                 bluetoothGatt = device.connectGatt(ChangePinActivity.this, false, gattCallback);
@@ -187,6 +199,10 @@ public class ChangePinActivity extends e {
             if (closeActivityCounter > CLOSE_ACTIVITY_PERIOD) {
                 if (bluetoothGatt != null) {
                     bluetoothGatt.close();
+                }
+                // The scan stops too, so a later result does not connect behind the dialog.
+                if (bluetoothAdapter != null) {
+                    bluetoothAdapter.stopLeScan(scanCallback);
                 }
                 closeActivityHandler.removeCallbacks(closeActivityCallback);
                 UI.showDialog(ChangePinActivity.this, Resource.readString(ChangePinActivity.this, R.string.error), Resource.readString(ChangePinActivity.this, R.string.devConnError), true, new View.OnClickListener() {
@@ -470,6 +486,8 @@ public class ChangePinActivity extends e {
         // The counter is not reset here, so a countdown interrupted by onPause resumes from its
         // previous count.
         closeActivityHandler.postDelayed(closeActivityCallback, 1000);
+        // The exchange starts again with the power check, so the PIN is written only after Save.
+        currentStep = 1;
         setupBluetooth();
         if (bluetoothAdapter != null) {
             showMessage(Resource.readString(this, R.string.scanningDevices));

@@ -156,6 +156,12 @@ public class ChartActivity extends e implements d
 							@Override
 							public void run()
 							{
+								// Results that came before this ran find the connection open.
+								if (bluetoothGatt != null)
+								{
+									return;
+								}
+
 								bluetoothGatt = device.connectGatt(ChartActivity.this, false, gattCallback);
 
 								showMessage(Resource.readString(ChartActivity.this, R.string.device_connecting));
@@ -292,7 +298,7 @@ public class ChartActivity extends e implements d
 					dataBuffer3 = characteristic.getValue();
 
 					// The third read is the last one, so the connection is closed here.
-					bluetoothGatt.close();
+					gatt.close();
 					bluetoothGatt = null;
 
 					dataReadComplete = true;
@@ -326,6 +332,12 @@ public class ChartActivity extends e implements d
 				if (bluetoothGatt != null)
 				{
 					bluetoothGatt.close();
+				}
+
+				// The scan stops too, so a later result does not connect behind the dialog.
+				if (bluetoothAdapter != null)
+				{
+					bluetoothAdapter.stopLeScan(scanCallback);
 				}
 
 				closeActivityHandler.removeCallbacks(closeActivityCallback);
@@ -754,6 +766,12 @@ public class ChartActivity extends e implements d
 	public void onResume()
 	{
 		super.onResume();
+
+		// Once all three histories are drawn, nothing is read again.
+		if (dataReadComplete)
+		{
+			return;
+		}
 
 		// The countdown starts before Bluetooth setup, so it also runs when Bluetooth is absent or
 		// off.

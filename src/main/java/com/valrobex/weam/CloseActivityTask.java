@@ -15,6 +15,10 @@ class CloseActivityTask implements Runnable{
             if (activity.bluetoothGatt != null) {
                 activity.bluetoothGatt.close();
             }
+            // The scan stops too, so a later result does not connect behind the dialog.
+            if (activity.bluetoothAdapter != null) {
+                activity.bluetoothAdapter.stopLeScan(activity.scanCallback);
+            }
             //! remove all call back
             activity.closeActivityHandler.removeCallbacks(activity.closeActivityCallback);
             // Not reposted, so ticking stops here.

@@ -35,8 +35,8 @@ class DeviceGattCallback extends BluetoothGattCallback {
 
             //! model number
             if(characteristic.getUuid().equals(activity.uuid_model_number)){
-                // The first value has arrived, so the countdown stops. From here on, the activity
-                // is never closed by the timeout.
+                // The first value has arrived, so the countdown stops. From here on, only a failed
+                // read starts it again.
                 activity.closeActivityHandler.removeCallbacks(activity.closeActivityCallback);
                 // Bytes are decoded with the platform default charset. An empty value gives an
                 // empty label.
@@ -124,6 +124,10 @@ class DeviceGattCallback extends BluetoothGattCallback {
                     }
                 });
             }
+        } else {
+            // The countdown runs again, so the failed chain ends in the timeout dialog.
+            activity.closeActivityHandler.removeCallbacks(activity.closeActivityCallback);
+            activity.closeActivityHandler.postDelayed(activity.closeActivityCallback, 1000);
         }
     }
 

@@ -27,7 +27,8 @@ import java.util.UUID;
 /**
  * Shows the Device Information values of one device, which arrives as the "deviceJson" extra.
  * Scanning, connecting and reading run through the three callback objects below. A countdown of
- * CLOSE_ACTIVITY_PERIOD one-second ticks closes the screen with a dialog if reading never starts.
+ * CLOSE_ACTIVITY_PERIOD one-second ticks closes the screen with a dialog if reading never starts or
+ * a read fails.
  */
 public class DeviceInfoActivity extends e {
     BluetoothAdapter bluetoothAdapter;
@@ -108,6 +109,7 @@ public class DeviceInfoActivity extends e {
 
         // Checks if Bluetooth is supported on the device.
         if (bluetoothAdapter == null) {
+            return;
         }
 
         //! prompt user to turn on the bluetooth as required by the application

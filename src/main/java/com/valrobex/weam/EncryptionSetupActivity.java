@@ -138,6 +138,10 @@ public class EncryptionSetupActivity extends e {
                             Code.debug("connect-to-device", "get gatt");
                             runOnUiThread(new Runnable() {
                                 public void run() {
+                                    // Results that came before this ran find the connection open.
+                                    if (bluetoothGatt != null) {
+                                        return;
+                                    }
                                     bluetoothGatt = bluetoothDevice.connectGatt(EncryptionSetupActivity.this, false, gattCallback);
                                     showMessage(Resource.readString(EncryptionSetupActivity.this, R.string.connecting));
                                 }
@@ -235,6 +239,10 @@ public class EncryptionSetupActivity extends e {
             if (closeActivityCounter > CLOSE_ACTIVITY_PERIOD) {
                 if (bluetoothGatt != null) {
                     bluetoothGatt.close();
+                }
+                // The scan stops too, so a later result does not connect behind the dialog.
+                if (bluetoothAdapter != null) {
+                    bluetoothAdapter.stopLeScan(scanCallback);
                 }
                 closeActivityHandler.removeCallbacks(closeActivityCallback);
                 showDialog();
@@ -413,8 +421,11 @@ public class EncryptionSetupActivity extends e {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume restarts both the timeout and the scan.
+        // Every resume restarts both the timeout and the scan, and the sequence with the power
+        // read, so nothing is written before the user picks an action again.
         closeActivityHandler.postDelayed(closeActivityCallback, 1000);
+        currentStep = 1;
+        disableEncryption = false;
         progressbar.setVisibility(View.VISIBLE);
         setupBluetooth();
         if (bluetoothAdapter != null) {
@@ -547,11 +558,11 @@ public class EncryptionSetupActivity extends e {
             // Check encryption result
             byte status = characteristicResultValue[0];
             Code.debug("CRYPTO", "Read status value: " + Integer.toString(status));
-            // Only status 1 is treated as success. The text in the password field is then saved
-            // under device.address.
+            // Only status 1 is treated as success. The text in the password field, or none when
+            // encryption was removed, is then saved under device.address.
             if (status == 1) {
                 Code.debug("CRYPTO", "Device encrypted.");
-                String password = etEncryptionPassword.getText().toString();
+                String password = disableEncryption ? "" : etEncryptionPassword.getText().toString();
                 Settings.setDeviceDecryptionPassword(EncryptionSetupActivity.this, device.address, password);
                 runOnUiThread(new Runnable() {
                     public void run() {

@@ -177,6 +177,8 @@ public class MainActivity extends e {
         // Cancel the pending stop-and-restart first, so scanRunnable cannot start a new scan after
         // the pause.
         stopScanHandler.removeCallbacks(scanRunnable);
+        // The delayed re-acquire of initializeScan is cancelled too; onResume posts it again.
+        checkBtConnectionHandler.removeCallbacksAndMessages(null);
         if (bluetoothAdapter != null) {
             Code.debug("ble", "start scan");
             bluetoothAdapter.stopLeScan(scanCallback);
@@ -566,6 +568,8 @@ public class MainActivity extends e {
                 }
                 i++;
             }
+            // remove from the end so earlier indexes stay valid
+            Collections.reverse(indexesToRemove);
             for (Integer index : indexesToRemove) {
                 try {
                     devices.remove((int) index);

@@ -28,8 +28,7 @@ public class PairDeviceActivity$MyReceiver extends BroadcastReceiver {
             Integer iBondState = intent.getExtras().getInt(BluetoothDevice.EXTRA_BOND_STATE);
             BluetoothDevice iDevice = (BluetoothDevice)intent.getExtras().get(BluetoothDevice.EXTRA_DEVICE);
 
-            // Broadcasts arrive for every device. Other devices are not acted on, but they still
-            // update bondLastState below.
+            // Broadcasts arrive for every device. Other devices are not acted on.
             if (activity.device.address.equals(iDevice.getAddress()))
             {
                 Code.debug("bond state", Integer.toString(iBondState));
@@ -62,11 +61,9 @@ public class PairDeviceActivity$MyReceiver extends BroadcastReceiver {
                     // BONDING broadcast adds no second timer.
                     activity.timeoutHandler.postDelayed(activity.timeoutCallback, 20000L);
                 }
-            }
 
-            // Stored for every broadcast that passes the stopProcessing check, whatever its
-            // device.
-            activity.bondLastState = iBondState;
+                activity.bondLastState = iBondState;
+            }
         }
     }
 }

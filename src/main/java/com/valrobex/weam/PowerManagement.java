@@ -97,6 +97,8 @@ public class PowerManagement extends e {
                 // An unbonded device goes to the bond screen first. Its result returns to
                 // onActivityResult with request code 1.
                 if (scannedDevice.getBondState() == BluetoothDevice.BOND_NONE) {
+                    // The scan stops, so further results open no second bond screen.
+                    bluetoothAdapter.stopLeScan(scanCallback);
                     final Intent intent = UI.createDeviceBondIntent(PowerManagement.this, device);
                     startActivityForResult(intent, 1);
                 } else {
@@ -109,6 +111,10 @@ public class PowerManagement extends e {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Results that came before this ran find the connection open.
+                                if (bluetoothGatt != null) {
+                                    return;
+                                }
                                 // autoConnect false requests a direct connection now, rather than
                                 // waiting for the device to appear.
                                 bluetoothGatt = scannedDevice.connectGatt(PowerManagement.this, false, gattCallback);
@@ -279,9 +285,14 @@ public class PowerManagement extends e {
                     }
                 });
             } else {
-                closeActivityHandler.removeCallbacks(closeActivityCallback);
-                progressbar.setVisibility(View.GONE);
-                showDialog(Resource.readString(PowerManagement.this, R.string.tx_power_change_failed));
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        closeActivityHandler.removeCallbacks(closeActivityCallback);
+                        progressbar.setVisibility(View.GONE);
+                        showDialog(Resource.readString(PowerManagement.this, R.string.tx_power_change_failed));
+                    }
+                });
             }
         }
         Code.debug("STEP", Integer.toString(currentStep));
@@ -297,6 +308,10 @@ public class PowerManagement extends e {
             if (closeActivityCounter > CLOSE_ACTIVITY_PERIOD) {
                 if (bluetoothGatt != null) {
                     bluetoothGatt.close();
+                }
+                // The scan stops too, so a later result does not connect behind the dialog.
+                if (bluetoothAdapter != null) {
+                    bluetoothAdapter.stopLeScan(scanCallback);
                 }
                 closeActivityHandler.removeCallbacks(closeActivityCallback);
                 UI.showDialog(PowerManagement.this, Resource.readString(PowerManagement.this, R.string.connection_failed), Resource.readString(PowerManagement.this, R.string.cannot_connect_device), true, new View.OnClickListener() {
@@ -418,9 +433,10 @@ public class PowerManagement extends e {
     public void onResume() {
         super.onResume();
         setupBluetooth();
-        // Each resume restarts the timeout at 1 and shows the overlay until step 2 reveals the
-        // buttons.
+        // Each resume restarts the timeout at 1 and the steps at reading the power, and shows the
+        // overlay until step 2 reveals the buttons.
         closeActivityCounter = 1;
+        currentStep = 1;
         progressbar.setProgress(closeActivityCounter);
         closeActivityHandler.postDelayed(closeActivityCallback, 1000);
         if (bluetoothAdapter != null) {

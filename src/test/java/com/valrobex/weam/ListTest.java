@@ -2,12 +2,16 @@ package com.valrobex.weam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.view.View;
 
 import com.valrobex.weam.model.Device;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /**
  * Job 1, the live list.
@@ -45,5 +49,13 @@ public class ListTest extends SensorTestBase {
         assertNull(row(activity, "iQG_2_0B02"));
         assertNull(row(activity, "iQG_3_0C03"));
         assertEquals("21.5 °C", text(row(activity, "iQG_1_0A01"), R.id.temperature));
+    }
+
+    @Test
+    public void noScanRunsWhilePaused() {
+        sensors(PLAIN);
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume().pause();
+        idle(6);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /**
  * Jobs 8 to 13: the screens that talk to a sensor over GATT, started from the list's context menu.
@@ -115,10 +116,26 @@ public class ScreensTest extends SensorTestBase {
     }
 
     @Test
+    public void deviceInformationWithoutBluetoothTimesOut() {
+        sensors(PLAIN);
+        MainActivity activity = main();
+        contextItem(activity, "iQG_1_0A01", R.id.menu_item_info);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        next(activity, DeviceInfoActivity.class);
+        idle(31);
+        assertEquals("The sensor did not answer in time.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void transmitPowerIsReadAndSaved() {
         sensors(PLAIN + "tx power: -12\n");
-        PowerManagement power = open(R.id.menu_item_power_management, PowerManagement.class).get();
+        ActivityController<PowerManagement> controller = open(R.id.menu_item_power_management, PowerManagement.class);
+        PowerManagement power = controller.get();
         idle(3);
+        click(power.rbTxHigh);
+        controller.pause().resume();
+        idle(3);
+        assertEquals(-12, sensor("00:11:22:AA:BB:01").txPower);
         assertEquals(View.VISIBLE, power.llButtonsContainer.getVisibility());
         assertTrue(power.rbTxLow.isChecked());
         click(power.rbTxHigh);
@@ -131,8 +148,12 @@ public class ScreensTest extends SensorTestBase {
     @Test
     public void pinOfSixDigitsIsWrittenAndUnpairs() {
         sensors(PLAIN);
-        ChangePinActivity pin = open(R.id.menu_item_pin_code, ChangePinActivity.class).get();
+        ActivityController<ChangePinActivity> controller = open(R.id.menu_item_pin_code, ChangePinActivity.class);
+        ChangePinActivity pin = controller.get();
         idle(3);
+        controller.pause().resume();
+        idle(3);
+        assertEquals("000000", sensor("00:11:22:AA:BB:01").pin);
         assertEquals(View.VISIBLE, pin.llButtons.getVisibility());
         pin.etDevicePin.setText("654321");
         click(pin.btnSaveDevicePin);
@@ -162,8 +183,12 @@ public class ScreensTest extends SensorTestBase {
     @Test
     public void encryptionPasswordIsWrittenKeptAndRemoved() {
         sensors(PLAIN);
-        EncryptionSetupActivity encryption = open(R.id.menu_item_encryption, EncryptionSetupActivity.class).get();
+        ActivityController<EncryptionSetupActivity> controller = open(R.id.menu_item_encryption, EncryptionSetupActivity.class);
+        EncryptionSetupActivity encryption = controller.get();
         idle(3);
+        controller.pause().resume();
+        idle(3);
+        assertEquals(null, dialogText());
         assertEquals(View.VISIBLE, encryption.containerButtons.getVisibility());
         encryption.etEncryptionPassword.setText("hunter22");
         click(encryption.btnSavePassword);
