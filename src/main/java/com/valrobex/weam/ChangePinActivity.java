@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -39,7 +39,7 @@ import com.valrobex.weam.utils.Resource;
 import com.valrobex.weam.utils.Settings;
 import com.valrobex.weam.utils.UI;
 
-public class ChangePinActivity extends e {
+public class ChangePinActivity extends AppCompatActivity {
     BluetoothGatt bluetoothGatt;
     BluetoothAdapter bluetoothAdapter;
     private byte[] newPinBytes;

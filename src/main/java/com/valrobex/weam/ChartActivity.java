@@ -15,7 +15,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
@@ -51,7 +51,7 @@ import java.util.UUID;
  * Reads three stored histories (temperature, humidity, pressure) from one device over BLE and
  * plots each on its own chart. A 30 s countdown ends the attempt with a dialog if no data arrives.
  */
-public class ChartActivity extends e implements d
+public class ChartActivity extends AppCompatActivity implements d
 {
 	private Toolbar toolbar; 
 

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -30,7 +30,7 @@ import java.util.UUID;
  * CLOSE_ACTIVITY_PERIOD one-second ticks closes the screen with a dialog if reading never starts or
  * a read fails.
  */
-public class DeviceInfoActivity extends e {
+public class DeviceInfoActivity extends AppCompatActivity {
     BluetoothAdapter bluetoothAdapter;
     ProgressBar progressbar;
 

@@ -13,7 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -45,7 +45,7 @@ import java.util.Arrays;
  * Each GATT callback re-enters processStep, which issues the next request and advances
  * currentStep.
  */
-public class EncryptionSetupActivity extends e {
+public class EncryptionSetupActivity extends AppCompatActivity {
 
     private int REQUEST_ENABLE_BT = 7890;
     /**

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -46,7 +46,7 @@ import java.util.HashMap;
  * Main screen. It lists devices found by a repeating BLE scan, matched by address. Per-device
  * aliases, a name blacklist and a user-chosen order are kept in Settings.
  */
-public class MainActivity extends e {
+public class MainActivity extends AppCompatActivity {
 
     @InjectView(R.id.toolbar)
     Toolbar toolbar;

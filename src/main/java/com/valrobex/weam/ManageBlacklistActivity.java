@@ -1,7 +1,7 @@
 package com.valrobex.weam;
 
 import android.os.Bundle;
-import android.support.v7.a.t;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Lists blacklisted device names. Rows and removal are handled by BlacklistAdapter.
  */
-public class ManageBlacklistActivity extends t {
+public class ManageBlacklistActivity extends AppCompatActivity {
 
     BlacklistAdapter listViewAdapter;
     @InjectView(android.R.id.list)

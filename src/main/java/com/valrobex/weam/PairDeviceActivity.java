@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.t;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
@@ -26,7 +26,7 @@ import com.valrobex.weam.utils.Settings;
  * Scans for the one BLE device given in the deviceJson extra and bonds with it. It finishes with
  * RESULT_OK once bonded, or RESULT_CANCELED on a timeout or a lost bond.
  */
-public class PairDeviceActivity extends t {
+public class PairDeviceActivity extends AppCompatActivity {
     private final int REQUEST_ENABLE_BT = 7890;
     private final int BONDING_TIMEOUT = (20 * 1000);
     @InjectView(R.id.toolbar)

@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -37,7 +37,7 @@ import com.valrobex.weam.utils.UI;
 
 import java.util.UUID;
 
-public class PowerManagement extends e {
+public class PowerManagement extends AppCompatActivity {
     @InjectView(R.id.llOverlay)
     LinearLayout llOverlay;
     @InjectView(R.id.progressBar)

@@ -1,7 +1,7 @@
 package com.valrobex.weam;
 
 import android.os.Bundle;
-import android.support.v7.a.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RadioButton;
@@ -16,7 +16,7 @@ import com.valrobex.weam.utils.Settings;
  * Settings screen; each radio button writes its unit to preferences as soon as it is clicked.
  * There is no separate save step.
  */
-public class SettingsActivity extends e {
+public class SettingsActivity extends AppCompatActivity {
     @InjectView(R.id.toolbar) Toolbar toolbar;
     @InjectView(R.id.temperature_unit_c) RadioButton temperatureUnitC;
     @InjectView(R.id.temperature_unit_f) RadioButton temperatureUnitF;
