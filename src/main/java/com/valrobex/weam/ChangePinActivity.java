@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
 import com.valrobex.weam.utils.Constants;
@@ -457,7 +457,7 @@ public class ChangePinActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             deviceJson = extras.getString("deviceJson");
-            device = new j().a(deviceJson, Device.class);
+            device = new Gson().fromJson(deviceJson, Device.class);
             setTitle(Settings.getDeviceAlias(this, device.name) + " - " + Resource.readString(this, R.string.changingPin));
         }
     }

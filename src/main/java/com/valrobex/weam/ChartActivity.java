@@ -31,6 +31,7 @@ import com.github.mikephil.charting.d.j;
 import com.github.mikephil.charting.d.k;
 import com.github.mikephil.charting.h.c;
 import com.github.mikephil.charting.h.d;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
 import com.valrobex.weam.utils.Convertor;
@@ -726,7 +727,7 @@ public class ChartActivity extends AppCompatActivity implements d
 		{
 			deviceJson = extras.getString("deviceJson");
 			// device is only set when extras are present. The scan callback reads device.address.
-			device = new com.a.a.j().a(deviceJson, Device.class);
+			device = new Gson().fromJson(deviceJson, Device.class);
 
 			setTitle("  " + Settings.getDeviceAlias(ChartActivity.this, device.name) + " - " + Resource.readString(this, R.string.menu_history));
 		}

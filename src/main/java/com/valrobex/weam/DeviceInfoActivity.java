@@ -17,7 +17,7 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Resource;
 import com.valrobex.weam.utils.Settings;
@@ -153,7 +153,7 @@ public class DeviceInfoActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         if(extras != null) {
             deviceJson = extras.getString("deviceJson");
-            device = new j().a(deviceJson, Device.class);
+            device = new Gson().fromJson(deviceJson, Device.class);
             tvDeviceName.setText(Settings.getDeviceAlias(this, device.name));
             tvDeviceNameOriginal.setText(device.name);
             // Title reads "<alias> - <screen title>".

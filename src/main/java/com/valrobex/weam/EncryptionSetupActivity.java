@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
 import com.valrobex.weam.utils.Constants;
@@ -396,7 +396,7 @@ public class EncryptionSetupActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             deviceJson = bundle.getString("deviceJson");
-            device = new j().a(deviceJson, Device.class);
+            device = new Gson().fromJson(deviceJson, Device.class);
             setTitle("  " + Settings.getDeviceAlias(this, device.name) + " - " + Resource.readString(this, R.string.title_encryption));
         }
 

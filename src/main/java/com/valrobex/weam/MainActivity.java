@@ -25,7 +25,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
 import com.valrobex.weam.utils.Convertor;
@@ -523,35 +523,35 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The dialog is dismissed for every item. Screens that are started receive the device as the
-     * string from gson.a, under the extra "deviceJson".
+     * string from gson.toJson, under the extra "deviceJson".
      */
     public void contextMenuClick(Dialog dialog, int id, Device device) {
         dialog.dismiss();
         if (id == R.id.menu_item_history) {
             // start chart activity
-            j gson = new j();
-            String deviceJson = gson.a(device, Device.class);
+            Gson gson = new Gson();
+            String deviceJson = gson.toJson(device, Device.class);
             Intent myIntent = new Intent(this, ChartActivity.class);
             myIntent.putExtra("deviceJson", deviceJson);
             this.startActivity(myIntent);
 
         } else if (id == R.id.menu_item_info) {
-            j gson = new j();
-            String deviceJson = gson.a(device, Device.class);
+            Gson gson = new Gson();
+            String deviceJson = gson.toJson(device, Device.class);
             Intent myIntent = new Intent(this, DeviceInfoActivity.class);
             myIntent.putExtra("deviceJson", deviceJson);
             this.startActivity(myIntent);
         } else if (id == R.id.menu_item_power_management) {
-            j gson = new j();
-            String deviceJson = gson.a(device, Device.class);
+            Gson gson = new Gson();
+            String deviceJson = gson.toJson(device, Device.class);
             Intent myIntent = new Intent(this, PowerManagement.class);
             myIntent.putExtra("deviceJson", deviceJson);
             this.startActivity(myIntent);
         } else if (id == R.id.menu_item_change_device_name) {
             changeDeviceNameDialog(device.name);
         } else if (id == R.id.menu_item_pin_code) {
-            j gson = new j();
-            String deviceJson = gson.a(device, Device.class);
+            Gson gson = new Gson();
+            String deviceJson = gson.toJson(device, Device.class);
             Intent myIntent = new Intent(this, ChangePinActivity.class);
             myIntent.putExtra("deviceJson", deviceJson);
             this.startActivity(myIntent);
@@ -581,8 +581,8 @@ public class MainActivity extends AppCompatActivity {
 
         } else if (id == R.id.menu_item_encryption) {
             // start encryption setup
-            j gson = new j();
-            String deviceJson = gson.a(device, Device.class);
+            Gson gson = new Gson();
+            String deviceJson = gson.toJson(device, Device.class);
             Intent myIntent = new Intent(this, EncryptionSetupActivity.class);
             myIntent.putExtra("deviceJson", deviceJson);
             this.startActivity(myIntent);

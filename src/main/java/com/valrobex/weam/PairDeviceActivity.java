@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Resource;
 import com.valrobex.weam.utils.Settings;
@@ -98,7 +98,7 @@ public class PairDeviceActivity extends AppCompatActivity {
         if (extras != null)
         {
             deviceJson = extras.getString("deviceJson");
-            device = (new j()).a(deviceJson, Device.class);
+            device = new Gson().fromJson(deviceJson, Device.class);
 
             String heading = Resource.readString(this, R.string.txtTitlePairing);
             setTitle(Settings.getDeviceAlias(this, device.name) + " - " + heading);

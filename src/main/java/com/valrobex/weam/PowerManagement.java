@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
 import com.valrobex.weam.utils.Constants;
@@ -465,7 +465,7 @@ public class PowerManagement extends AppCompatActivity {
         Bundle extra = this.getIntent().getExtras();
         if(extra != null) {
             deviceJson = extra.getString("deviceJson");
-            device = new j().a(deviceJson, Device.class);
+            device = new Gson().fromJson(deviceJson, Device.class);
             setTitle(Settings.getDeviceAlias(this, device.name) + " - " +
                     Resource.readString(this, R.string.set_txpower_title));
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.c.a;
-import com.a.a.j;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.valrobex.weam.R;
 
 import java.lang.reflect.Type;
@@ -61,15 +61,15 @@ public class Settings {
     }
 
     public static void saveStringHashMap(Context context, String key, HashMap<String, String> aliases) {
-        Settings.saveString(context, key, new j().a(aliases));
+        Settings.saveString(context, key, new Gson().toJson(aliases));
     }
 
     public static HashMap<String, String> loadStringHashMap(Context context, String key) {
         String aliases_json = Settings.loadString(context, key);
-        Type stringStringMap = new a<HashMap<String, String>>(){}.getType();
+        Type stringStringMap = new TypeToken<HashMap<String, String>>(){}.getType();
         // Returns whatever the parser gives for a stored value that is empty or missing.
         // getDeviceAlias guards against null.
-        return new j().a(aliases_json, stringStringMap);
+        return new Gson().fromJson(aliases_json, stringStringMap);
     }
 
     public static String getDeviceAlias(Context context, String device_name) {

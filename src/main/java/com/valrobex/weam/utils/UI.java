@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.valrobex.weam.PairDeviceActivity;
 import com.valrobex.weam.R;
 import com.valrobex.weam.model.Device;
@@ -20,7 +20,7 @@ public class UI {
 	public static Intent createDeviceBondIntent(Context context, Device device) {
 		// The JSON is stored under "deviceJson", and PairDeviceActivity must read the same key to
 		// rebuild the Device.
-		String json = new j().a(device, Device.class);
+		String json = new Gson().toJson(device, Device.class);
 		Intent intent = new Intent(context, PairDeviceActivity.class);
 		intent.putExtra("deviceJson", json);
 		return intent;
