@@ -147,9 +147,9 @@ class MainActivity$ListViewAdapter extends ArrayAdapter<Device> {
     }
 
 
-    // Both branches hide the temperature text. When listView.c() is false, the block below decides
-    // whether it shows.
-    if (this.mainActivity.listView.c()) {
+    // Both branches hide the temperature text. When listView.isDragEnabled() is false, the block
+    // below decides whether it shows.
+    if (this.mainActivity.listView.isDragEnabled()) {
       dragHandle.setVisibility(View.VISIBLE);
       temperatureTextView.setVisibility(View.GONE);
       detailToggle.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ class MainActivity$ListViewAdapter extends ArrayAdapter<Device> {
     }
 
     // Collapsed rows show the temperature instead of the battery and signal icons.
-    if (!this.mainActivity.listView.c()) {
+    if (!this.mainActivity.listView.isDragEnabled()) {
       if (isDetailVisible) {
         batteryIcon.setVisibility(View.VISIBLE);
         rssiIcon.setVisibility(View.VISIBLE);

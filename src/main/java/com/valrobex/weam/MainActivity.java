@@ -32,9 +32,9 @@ import com.valrobex.weam.utils.Convertor;
 import com.valrobex.weam.utils.Resource;
 import com.valrobex.weam.utils.Settings;
 import com.valrobex.weam.utils.UI;
+import com.mobeta.android.dslv.DragSortController;
 import com.mobeta.android.dslv.DragSortListView;
-import com.mobeta.android.dslv.a;
-import com.mobeta.android.dslv.o;
+import com.mobeta.android.dslv.DropListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity {
         listView.setDropListener(onDrop);
         listView.setDividerHeight(0);
         listView.setAdapter(listViewAdapter);
-        new a(listView).c(R.id.drag_handle);
+        new DragSortController(listView).setDragHandleId(R.id.drag_handle);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
@@ -109,9 +109,9 @@ public class MainActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-                // Taps do nothing while listView.c() is true. The toggle button below flips that
-                // same flag.
-                if (!listView.c()) {
+                // Taps do nothing while listView.isDragEnabled() is true. The toggle button below
+                // flips that same flag.
+                if (!listView.isDragEnabled()) {
                     Device clickedItem = (Device) arg0.getItemAtPosition(position);
                     // Read the old state before the loop clears every row, so a second tap on an
                     // open row closes it. At most one row is expanded, and encrypted rows always
@@ -131,7 +131,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Switching mode also collapses every row.
-                listView.setDragEnabled(!listView.c());
+                listView.setDragEnabled(!listView.isDragEnabled());
                 for (Device device : devices) {
                     device.isDetailVisible = false;
                 }
@@ -214,12 +214,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Merges one parsed advertisement into the list. It is ignored entirely while listView.c() is
-     * true. The blacklist is matched by name; existing entries are matched by address, ignoring
-     * case.
+     * Merges one parsed advertisement into the list. It is ignored entirely while
+     * listView.isDragEnabled() is true. The blacklist is matched by name; existing entries are
+     * matched by address, ignoring case.
      */
     final void addDevice(Device device) {
-        if (!listView.c()) {
+        if (!listView.isDragEnabled()) {
             device.lastSeen = System.currentTimeMillis();
             ArrayList<String> blacklist = Settings.loadDeviceBlacklist(this);
             if (blacklist.contains(device.name)) {
@@ -259,10 +259,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Drops devices not seen for more than 10000 ms, twice STOP_SCAN_PERIOD. For example, a device
-     * last seen 12 s ago is removed. Nothing is removed while listView.c() is true.
+     * last seen 12 s ago is removed. Nothing is removed while listView.isDragEnabled() is true.
      */
     final void removeOfflineDevices() {
-        if (!listView.c()) {
+        if (!listView.isDragEnabled()) {
             ArrayList<Integer> indexesToRemove = new ArrayList<Integer>();
             int i = 0;
             for (Device d : devices) {
@@ -456,10 +456,10 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * Adapter refreshes are held back while listView.c() is true.
+     * Adapter refreshes are held back while listView.isDragEnabled() is true.
      */
     final void notifyDataset() {
-        if (!listView.c()) {
+        if (!listView.isDragEnabled()) {
             listViewAdapter.notifyDataSetChanged();
         }
     }
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
      * Moves the dragged row, then saves the full order as device names. restoreDevicesOrder reads
      * it back when a new device appears.
      */
-    private o onDrop = new o() {
+    private DropListener onDrop = new DropListener() {
         @Override
         public void drop(int from, int to) {
             if (from != to) {

@@ -6,17 +6,17 @@ import android.widget.ListView;
 
 /**
  * Replacement for DragSortListView, which no registry serves: a ListView with a drag mode and a
- * drop listener. The touches of a drag are handled by the controller {@link a}.
+ * drop listener. The touches of a drag are handled by the controller {@link DragSortController}.
  */
 public class DragSortListView extends ListView {
     private boolean dragEnabled = false;
-    o dropListener;
+    DropListener dropListener;
 
     public DragSortListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setDropListener(o listener) {
+    public void setDropListener(DropListener listener) {
         dropListener = listener;
     }
 
@@ -27,7 +27,7 @@ public class DragSortListView extends ListView {
     /**
      * Whether drag mode is on.
      */
-    public boolean c() {
+    public boolean isDragEnabled() {
         return dragEnabled;
     }
 }

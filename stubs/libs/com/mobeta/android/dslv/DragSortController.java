@@ -7,15 +7,16 @@ import android.widget.AdapterView;
 
 /**
  * Replacement for DragSortListView's controller, which no registry serves. It takes the list's
- * touches: while drag mode is on, a press on the handle view (the id given to c) of a row picks
- * that row up, and the release over another row hands both positions to the list's drop listener.
+ * touches: while drag mode is on, a press on the handle view (the id given to setDragHandleId) of
+ * a row picks that row up, and the release over another row hands both positions to the list's
+ * drop listener.
  */
-public class a implements View.OnTouchListener {
+public class DragSortController implements View.OnTouchListener {
     private final DragSortListView listView;
     private int handleId;
     private int from = AdapterView.INVALID_POSITION;
 
-    public a(DragSortListView listView) {
+    public DragSortController(DragSortListView listView) {
         this.listView = listView;
         listView.setOnTouchListener(this);
     }
@@ -23,7 +24,7 @@ public class a implements View.OnTouchListener {
     /**
      * Sets the id of the drag handle inside a row.
      */
-    public a c(int handleId) {
+    public DragSortController setDragHandleId(int handleId) {
         this.handleId = handleId;
         return this;
     }
@@ -34,7 +35,8 @@ public class a implements View.OnTouchListener {
         int y = (int) event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                from = listView.c() ? handlePosition(x, y) : AdapterView.INVALID_POSITION;
+                from = listView.isDragEnabled()
+                        ? handlePosition(x, y) : AdapterView.INVALID_POSITION;
                 return from != AdapterView.INVALID_POSITION;
             case MotionEvent.ACTION_UP:
                 if (from == AdapterView.INVALID_POSITION) {
