@@ -24,13 +24,16 @@ import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.c.f;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.h;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.h.c;
-import com.github.mikephil.charting.h.d;
+import com.github.mikephil.charting.components.LegendPosition;
+import com.github.mikephil.charting.components.XAxisPosition;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
+import com.github.mikephil.charting.listener.ChartGesture;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
@@ -52,7 +55,7 @@ import java.util.UUID;
  * Reads three stored histories (temperature, humidity, pressure) from one device over BLE and
  * plots each on its own chart. A 30 s countdown ends the attempt with a dialog if no data arrives.
  */
-public class ChartActivity extends AppCompatActivity implements d
+public class ChartActivity extends AppCompatActivity implements OnChartGestureListener
 {
 	private Toolbar toolbar; 
 
@@ -515,7 +518,7 @@ public class ChartActivity extends AppCompatActivity implements d
 		// order.
 		Collections.reverse(xVals);
 
-		ArrayList<h> yVals = new ArrayList<h>();
+		ArrayList<Entry> yVals = new ArrayList<Entry>();
 		ArrayList<String> xxVals = new ArrayList<String>();
 
 		for (int i = 0; i < arrayList.size(); i++)
@@ -524,7 +527,7 @@ public class ChartActivity extends AppCompatActivity implements d
 			// but still get an x label, so entry index i stays aligned with its label.
 			if (arrayList.get(i).equals(Float.NaN) == false)
 			{
-				h entry = new h(arrayList.get(i), i);
+				Entry entry = new Entry(arrayList.get(i), i);
 
 				yVals.add(entry);
 				xxVals.add(xVals.get(i));
@@ -543,33 +546,33 @@ public class ChartActivity extends AppCompatActivity implements d
 
 		// line chart
 
-		k set2 = new k(yVals, title);
+		LineDataSet dataSet = new LineDataSet(yVals, title);
 
-		set2.e(Color.WHITE);
-		set2.a(Color.WHITE);
+		dataSet.e(Color.WHITE);
+		dataSet.a(Color.WHITE);
 
-		set2.i(Color.parseColor("#FF5D0E"));
-		set2.a(2.5f);
-		set2.b(2f);
+		dataSet.setColor(Color.parseColor("#FF5D0E"));
+		dataSet.setLineWidth(2.5f);
+		dataSet.b(2f);
 
-		set2.g(Color.WHITE);
+		dataSet.g(Color.WHITE);
 
-		set2.a(false);
+		dataSet.a(false);
 
-		ArrayList<k> dataSets = new ArrayList<k>();
-		dataSets.add(set2);
+		ArrayList<LineDataSet> dataSets = new ArrayList<LineDataSet>();
+		dataSets.add(dataSet);
 
-		j data = new j(xxVals, dataSets);
+		LineData data = new LineData(xxVals, dataSets);
 
 		// Temperature and pressure axes show one decimal, e.g. 0.25 becomes "0.3". Humidity is
 		// shown as whole numbers.
 		if ((index == 1) || (index == 3))
 		{
-			lineChart.getAxisLeft().a(new OneDecimalFormatter());
+			lineChart.getAxisLeft().setValueFormatter(new OneDecimalFormatter());
 		}
 		else
 		{
-			lineChart.getAxisLeft().a(new NoDecimalFormatter());
+			lineChart.getAxisLeft().setValueFormatter(new NoDecimalFormatter());
 		}
 
 		lineChart.a(2.0f, 1.0f, (float)Math.round(lineChart.getWidth() * 0.9), 0.0f);
@@ -583,20 +586,20 @@ public class ChartActivity extends AppCompatActivity implements d
 		lineChart.setData(data);
 
 		lineChart.setDrawGridBackground(false);
-		lineChart.getLegend().a(f.BELOW_CHART_CENTER);
-		lineChart.getLegend().a(Color.WHITE);
-		lineChart.getLegend().c(true);
+		lineChart.getLegend().setPosition(LegendPosition.BELOW_CHART_CENTER);
+		lineChart.getLegend().setTextColor(Color.WHITE);
+		lineChart.getLegend().setEnabled(true);
 
-		lineChart.getAxisLeft().c(true);
-		lineChart.getAxisRight().c(false);
+		lineChart.getAxisLeft().setEnabled(true);
+		lineChart.getAxisRight().setEnabled(false);
 
-		lineChart.getXAxis().a(com.github.mikephil.charting.c.k.BOTTOM);
-		lineChart.getXAxis().a(Color.WHITE);
+		lineChart.getXAxis().setPosition(XAxisPosition.BOTTOM);
+		lineChart.getXAxis().setTextColor(Color.WHITE);
 		lineChart.getXAxis().a(false);
 
 		lineChart.getAxisLeft().a(true);
 		lineChart.getAxisLeft().b(false);
-		lineChart.getAxisLeft().a(Color.WHITE);
+		lineChart.getAxisLeft().setTextColor(Color.WHITE);
 
 		lineChart.a(500);
 		lineChart.invalidate();
@@ -657,13 +660,13 @@ public class ChartActivity extends AppCompatActivity implements d
 	}
 
 	@Override
-	public void onChartGestureStart(MotionEvent me, c lastPerformedGesture)
+	public void onChartGestureStart(MotionEvent me, ChartGesture lastPerformedGesture)
 	{
 
 	}
 
 	@Override
-	public void onChartGestureEnd(MotionEvent me, c lastPerformedGesture)
+	public void onChartGestureEnd(MotionEvent me, ChartGesture lastPerformedGesture)
 	{
 
 	}
@@ -792,10 +795,10 @@ public class ChartActivity extends AppCompatActivity implements d
 		}
 	}
 
-	class NoDecimalFormatter implements com.github.mikephil.charting.e.h
+	class NoDecimalFormatter implements YAxisValueFormatter
 	{
 		@Override
-		public String getFormattedValue(float value, com.github.mikephil.charting.c.l axis)
+		public String getFormattedValue(float value, YAxis axis)
 		{
 			DecimalFormat df = new DecimalFormat("#");
 
@@ -805,10 +808,10 @@ public class ChartActivity extends AppCompatActivity implements d
 		}
 	}
 
-	class OneDecimalFormatter implements com.github.mikephil.charting.e.h
+	class OneDecimalFormatter implements YAxisValueFormatter
 	{
 		@Override
-		public String getFormattedValue(float value, com.github.mikephil.charting.c.l axis)
+		public String getFormattedValue(float value, YAxis axis)
 		{
 			DecimalFormat df = new DecimalFormat("0.0");
 

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.h;
+import com.github.mikephil.charting.data.Entry;
 import com.valrobex.weam.utils.Settings;
 
 import org.junit.Test;
@@ -37,10 +37,10 @@ public class ScreensTest extends SensorTestBase {
     }
 
     static float[] values(Activity activity, int chart) {
-        java.util.List<h> entries = ((LineChart) activity.findViewById(chart)).getData().dataSets.get(0).entries;
+        java.util.List<Entry> entries = ((LineChart) activity.findViewById(chart)).getData().dataSets.get(0).entries;
         float[] values = new float[entries.size()];
         for (int i = 0; i < values.length; i++) {
-            values[i] = entries.get(i).b();
+            values[i] = entries.get(i).getVal();
         }
         return values;
     }
@@ -53,7 +53,7 @@ public class ScreensTest extends SensorTestBase {
         assertArrayEquals(new float[]{20.9f, 21.3f, 21.4f}, values(chart, R.id.chartTemperature), 0.001f);
         assertArrayEquals(new float[]{45.5f, 47.0f, 48.3f}, values(chart, R.id.chartHumidity), 0.001f);
         assertArrayEquals(new float[]{1011.9f, 1012.8f, 1013.2f}, values(chart, R.id.chartPressure), 0.01f);
-        assertEquals(191, ((LineChart) chart.findViewById(R.id.chartTemperature)).getData().dataSets.get(0).entries.get(2).e());
+        assertEquals(191, ((LineChart) chart.findViewById(R.id.chartTemperature)).getData().dataSets.get(0).entries.get(2).getXIndex());
         assertEquals(192, ((LineChart) chart.findViewById(R.id.chartPressure)).getData().xVals.size());
     }
 

@@ -7,14 +7,15 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.github.mikephil.charting.c.Legend;
-import com.github.mikephil.charting.c.XAxis;
-import com.github.mikephil.charting.c.l;
-import com.github.mikephil.charting.d.h;
-import com.github.mikephil.charting.d.j;
-import com.github.mikephil.charting.d.k;
-import com.github.mikephil.charting.j.Transformer;
-import com.github.mikephil.charting.j.g;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Replacement for the chart library's line chart, which no registry serves. It keeps the data it
@@ -24,18 +25,18 @@ import com.github.mikephil.charting.j.g;
  * (description, gestures, animation, grid, view settings) is kept.
  */
 public class LineChart extends View {
-    private final g viewPort = new g();
+    private final ViewPortHandler viewPort = new ViewPortHandler();
     private final Transformer transformer = new Transformer(viewPort);
-    private final l axisLeft = new l();
-    private final l axisRight = new l();
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final XAxis xAxis = new XAxis();
     private final Legend legend = new Legend();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private j data;
+    private LineData data;
     private String noDataText = "";
     private String noDataTextDescription;
     private String description;
-    private com.github.mikephil.charting.h.d gestureListener;
+    private OnChartGestureListener gestureListener;
     private boolean drawGridBackground;
     private int animationMillis;
     private float[] viewSettings;
@@ -45,11 +46,11 @@ public class LineChart extends View {
         paint.setTextSize(12 * getResources().getDisplayMetrics().density);
     }
 
-    public l getAxisLeft() {
+    public YAxis getAxisLeft() {
         return axisLeft;
     }
 
-    public l getAxisRight() {
+    public YAxis getAxisRight() {
         return axisRight;
     }
 
@@ -61,11 +62,11 @@ public class LineChart extends View {
         return legend;
     }
 
-    public j getData() {
+    public LineData getData() {
         return data;
     }
 
-    public void setData(j data) {
+    public void setData(LineData data) {
         this.data = data;
         invalidate();
     }
@@ -82,7 +83,7 @@ public class LineChart extends View {
         this.description = description;
     }
 
-    public void setOnChartGestureListener(com.github.mikephil.charting.h.d listener) {
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
         gestureListener = listener;
     }
 
@@ -108,7 +109,7 @@ public class LineChart extends View {
     protected void onDraw(Canvas canvas) {
         float textSize = paint.getTextSize();
         paint.setStyle(Paint.Style.FILL);
-        if (data == null || data.f() == 0) {
+        if (data == null || data.getDataSetCount() == 0) {
             paint.setColor(Color.WHITE);
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(noDataText, getWidth() / 2f, getHeight() / 2f, paint);
@@ -116,10 +117,10 @@ public class LineChart extends View {
         }
         float min = Float.MAX_VALUE;
         float max = -Float.MAX_VALUE;
-        for (k set : data.dataSets) {
-            for (h entry : set.entries) {
-                min = Math.min(min, entry.b());
-                max = Math.max(max, entry.b());
+        for (LineDataSet set : data.dataSets) {
+            for (Entry entry : set.entries) {
+                min = Math.min(min, entry.getVal());
+                max = Math.max(max, entry.getVal());
             }
         }
         String minLabel = axisLeft.getFormattedLabel(min);
@@ -131,8 +132,8 @@ public class LineChart extends View {
 
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setColor(axisLeft.getTextColor());
-        canvas.drawText(maxLabel, 0, viewPort.c() + textSize / 2, paint);
-        canvas.drawText(minLabel, 0, getHeight() - viewPort.d() + textSize / 2, paint);
+        canvas.drawText(maxLabel, 0, viewPort.contentTop() + textSize / 2, paint);
+        canvas.drawText(minLabel, 0, getHeight() - viewPort.offsetBottom() + textSize / 2, paint);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(legend.getTextColor());
         canvas.drawText(data.dataSets.get(0).label, getWidth() / 2f, getHeight() - textSize / 2, paint);
@@ -140,7 +141,7 @@ public class LineChart extends View {
         canvas.save();
         canvas.clipRect(viewPort.getContentRect());
         paint.setStyle(Paint.Style.STROKE);
-        for (k set : data.dataSets) {
+        for (LineDataSet set : data.dataSets) {
             float[] points = transformer.generateTransformedValuesLine(set.entries, 1f, 1f, 0, set.entries.size());
             paint.setColor(set.getLineColor());
             paint.setStrokeWidth(set.getLineWidth());

@@ -1,10 +1,10 @@
-package com.github.mikephil.charting.j;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import com.github.mikephil.charting.d.h;
+import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
 
@@ -15,37 +15,37 @@ import java.util.List;
 public class Transformer {
     protected Matrix mMatrixValueToPx = new Matrix();
     protected Matrix mMatrixOffset = new Matrix();
-    protected g mViewPortHandler;
+    protected ViewPortHandler mViewPortHandler;
     private Matrix mMatrixCombined = new Matrix();
     private Matrix mMatrixInverse = new Matrix();
 
-    public Transformer(g viewPortHandler) {
+    public Transformer(ViewPortHandler viewPortHandler) {
         this.mViewPortHandler = viewPortHandler;
     }
 
     public Matrix getValueMatrix() {
         // One matrix instance is reused, so the returned matrix is overwritten by the next call.
         this.mMatrixCombined.set(this.mMatrixValueToPx);
-        this.mMatrixCombined.postConcat(this.mViewPortHandler.a);
+        this.mMatrixCombined.postConcat(this.mViewPortHandler.mMatrixTouch);
         this.mMatrixCombined.postConcat(this.mMatrixOffset);
         return this.mMatrixCombined;
     }
 
-    public b getValueByTouchPoint(float x, float y) {
+    public PointD getValueByTouchPoint(float x, float y) {
         float[] points = new float[]{x, y};
         this.pixelToValuePoints(points);
         double xValue = (double)points[0];
         double yValue = (double)points[1];
-        b result = new b(xValue, yValue);
+        PointD result = new PointD(xValue, yValue);
         return result;
     }
 
     /**
-     * With deltaX 10 and i() 200, scaleX is 20 pixels per value unit.
+     * With deltaX 10 and contentWidth() 200, scaleX is 20 pixels per value unit.
      */
     public void prepareValuePxMatrix(float xChartMin, float deltaX, float deltaY, float yChartMin) {
-        float scaleX = this.mViewPortHandler.i() / deltaX;
-        float scaleY = this.mViewPortHandler.j() / deltaY;
+        float scaleX = this.mViewPortHandler.contentWidth() / deltaX;
+        float scaleY = this.mViewPortHandler.contentHeight() / deltaY;
         this.mMatrixValueToPx.reset();
         // Translate before scaling so the minimum value maps to 0. The negative Y scale flips the
         // axis because pixel Y grows downward.
@@ -55,7 +55,7 @@ public class Transformer {
 
     public void pathValueToPixel(Path path) {
         path.transform(this.mMatrixValueToPx);
-        path.transform(this.mViewPortHandler.o());
+        path.transform(this.mViewPortHandler.getMatrixTouch());
         path.transform(this.mMatrixOffset);
     }
 
@@ -64,7 +64,7 @@ public class Transformer {
         rect.left *= phase;
         rect.right *= phase;
         this.mMatrixValueToPx.mapRect(rect);
-        this.mViewPortHandler.o().mapRect(rect);
+        this.mViewPortHandler.getMatrixTouch().mapRect(rect);
         this.mMatrixOffset.mapRect(rect);
     }
 
@@ -73,18 +73,18 @@ public class Transformer {
         rect.top *= phase;
         rect.bottom *= phase;
         this.mMatrixValueToPx.mapRect(rect);
-        this.mViewPortHandler.o().mapRect(rect);
+        this.mViewPortHandler.getMatrixTouch().mapRect(rect);
         this.mMatrixOffset.mapRect(rect);
     }
 
     public void prepareOffsetMatrix(boolean inverted) {
         this.mMatrixOffset.reset();
         if(!inverted) {
-            this.mMatrixOffset.postTranslate(this.mViewPortHandler.a(), this.mViewPortHandler.m() - this.mViewPortHandler.d());
+            this.mMatrixOffset.postTranslate(this.mViewPortHandler.offsetLeft(), this.mViewPortHandler.getChartHeight() - this.mViewPortHandler.offsetBottom());
         } else {
             // The Y flip applied after this translation reverses the axis direction set in
             // prepareValuePxMatrix.
-            this.mMatrixOffset.setTranslate(this.mViewPortHandler.a(), -this.mViewPortHandler.c());
+            this.mMatrixOffset.setTranslate(this.mViewPortHandler.offsetLeft(), -this.mViewPortHandler.contentTop());
             this.mMatrixOffset.postScale(1.0F, -1.0F);
         }
 
@@ -96,7 +96,7 @@ public class Transformer {
         // invert overwrites inverse, so one matrix serves all three steps.
         this.mMatrixOffset.invert(inverse);
         inverse.mapPoints(pixels);
-        this.mViewPortHandler.o().invert(inverse);
+        this.mViewPortHandler.getMatrixTouch().invert(inverse);
         inverse.mapPoints(pixels);
         this.mMatrixValueToPx.invert(inverse);
         inverse.mapPoints(pixels);
@@ -104,22 +104,22 @@ public class Transformer {
 
     public void pointValuesToPixel(float[] points) {
         this.mMatrixValueToPx.mapPoints(points);
-        this.mViewPortHandler.o().mapPoints(points);
+        this.mViewPortHandler.getMatrixTouch().mapPoints(points);
         this.mMatrixOffset.mapPoints(points);
     }
 
-    public float[] generateTransformedValuesLine(List<? extends h> entries, float phaseX, float phaseY, int from, int to) {
+    public float[] generateTransformedValuesLine(List<? extends Entry> entries, float phaseX, float phaseY, int from, int to) {
         // Only a phaseX share of [from, to) is emitted, rounded up. From 0 to 10 at phaseX 0.35
         // gives 4 points, which is 8 floats.
         int count = (int)Math.ceil((double)((float)(to - from) * phaseX)) * 2;
         float[] valuePoints = new float[count];
 
         for(int j = 0; j < count; j += 2) {
-            h entry = entries.get(j / 2 + from);
+            Entry entry = entries.get(j / 2 + from);
             // A null entry leaves its pair at 0,0, and that pair is still mapped.
             if(entry != null) {
-                valuePoints[j] = entry.e();
-                valuePoints[j + 1] = entry.b() * phaseY;
+                valuePoints[j] = entry.getXIndex();
+                valuePoints[j + 1] = entry.getVal() * phaseY;
             }
         }
 
@@ -128,17 +128,17 @@ public class Transformer {
         return valuePoints;
     }
 
-    public float[] generateTransformedValuesBar(List<? extends h> entries, int dataSet, com.github.mikephil.charting.d.a data, float phaseY) {
+    public float[] generateTransformedValuesBar(List<? extends Entry> entries, int dataSet, com.github.mikephil.charting.data.ChartData data, float phaseY) {
         float[] valuePoints = new float[entries.size() * 2];
-        int setCount = data.f();
-        float space = data.a();
+        int setCount = data.getDataSetCount();
+        float space = data.getGroupSpace();
 
         for(int j = 0; j < valuePoints.length; j += 2) {
-            h entry = entries.get(j / 2);
-            int xIndex = entry.e();
+            Entry entry = entries.get(j / 2);
+            int xIndex = entry.getXIndex();
             // bars of all data sets are grouped per x-index, separated by the group space
-            float x = space * (float)xIndex + (float)(entry.e() + (setCount - 1) * xIndex + dataSet) + space / 2.0F;
-            float y = entry.b();
+            float x = space * (float)xIndex + (float)(entry.getXIndex() + (setCount - 1) * xIndex + dataSet) + space / 2.0F;
+            float y = entry.getVal();
             valuePoints[j] = x;
             valuePoints[j + 1] = y * phaseY;
         }
@@ -147,18 +147,18 @@ public class Transformer {
         return valuePoints;
     }
 
-    public float[] generateTransformedValuesHorizontalBar(List<? extends h> entries, int dataSet, com.github.mikephil.charting.d.a data, float phaseY) {
+    public float[] generateTransformedValuesHorizontalBar(List<? extends Entry> entries, int dataSet, com.github.mikephil.charting.data.ChartData data, float phaseY) {
         float[] valuePoints = new float[entries.size() * 2];
-        int setCount = data.f();
-        float space = data.a();
+        int setCount = data.getDataSetCount();
+        float space = data.getGroupSpace();
 
         for(int j = 0; j < valuePoints.length; j += 2) {
-            h entry = entries.get(j / 2);
-            int xIndex = entry.e();
+            Entry entry = entries.get(j / 2);
+            int xIndex = entry.getXIndex();
             // Same grouping as the vertical bar case, but the value goes on X and the position on
             // Y.
             float x = space * (float)xIndex + (float)((setCount - 1) * xIndex + xIndex + dataSet) + space / 2.0F;
-            float y = entry.b();
+            float y = entry.getVal();
             valuePoints[j] = y * phaseY;
             valuePoints[j + 1] = x;
         }

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.h;
+package com.github.mikephil.charting.listener;
 
 import android.view.MotionEvent;
 
@@ -6,10 +6,10 @@ import android.view.MotionEvent;
  * Replacement for a part of the chart library, which no registry serves: told of gestures on a
  * chart.
  */
-public interface d {
-    void onChartGestureStart(MotionEvent me, c lastPerformedGesture);
+public interface OnChartGestureListener {
+    void onChartGestureStart(MotionEvent me, ChartGesture lastPerformedGesture);
 
-    void onChartGestureEnd(MotionEvent me, c lastPerformedGesture);
+    void onChartGestureEnd(MotionEvent me, ChartGesture lastPerformedGesture);
 
     void onChartLongPressed(MotionEvent me);
 

@@ -1,29 +1,23 @@
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: one entry, a value at an
  * x index.
  */
-public class h {
+public class Entry {
     private final float value;
     private final int xIndex;
 
-    public h(float value, int xIndex) {
+    public Entry(float value, int xIndex) {
         this.value = value;
         this.xIndex = xIndex;
     }
 
-    /**
-     * The value.
-     */
-    public float b() {
+    public float getVal() {
         return value;
     }
 
-    /**
-     * The x index.
-     */
-    public int e() {
+    public int getXIndex() {
         return xIndex;
     }
 }

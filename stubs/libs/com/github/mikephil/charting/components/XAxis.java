@@ -1,19 +1,19 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: the x axis, whose
  * settings are only kept.
  */
 public class XAxis {
-    k position;
+    XAxisPosition position;
     int textColor;
     boolean flag;
 
-    public void a(k position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 
-    public void a(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 

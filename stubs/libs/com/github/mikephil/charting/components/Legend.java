@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
@@ -7,20 +7,20 @@ import android.graphics.Color;
  * writes the data set's label in its text colour; the other settings are only kept.
  */
 public class Legend {
-    f position;
+    LegendPosition position;
     int textColor = Color.WHITE;
-    boolean flag;
+    boolean enabled;
 
-    public void a(f position) {
+    public void setPosition(LegendPosition position) {
         this.position = position;
     }
 
-    public void a(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
-    public void c(boolean flag) {
-        this.flag = flag;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public int getTextColor() {

@@ -1,26 +1,26 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-import com.github.mikephil.charting.e.h;
+import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: a y axis. The chart
  * writes its labels through the formatter and in the text colour; the flags are only kept.
  */
-public class l {
-    h formatter;
+public class YAxis {
+    YAxisValueFormatter formatter;
     int textColor = Color.WHITE;
     boolean flagA;
     boolean flagB;
-    boolean flagC;
+    boolean enabled;
     boolean flagD;
 
-    public void a(h formatter) {
+    public void setValueFormatter(YAxisValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public void a(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
@@ -32,8 +32,8 @@ public class l {
         flagB = flag;
     }
 
-    public void c(boolean flag) {
-        flagC = flag;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void d(boolean flag) {

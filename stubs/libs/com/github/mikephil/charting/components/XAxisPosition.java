@@ -1,8 +1,8 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: where the x axis goes.
  */
-public enum k {
+public enum XAxisPosition {
     BOTTOM
 }

@@ -1,8 +1,8 @@
-package com.github.mikephil.charting.c;
+package com.github.mikephil.charting.components;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: where the legend goes.
  */
-public enum f {
+public enum LegendPosition {
     BELOW_CHART_CENTER
 }

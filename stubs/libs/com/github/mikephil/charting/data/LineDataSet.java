@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
 
@@ -6,11 +6,11 @@ import java.util.List;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: a line data set, its
- * entries and label. The chart draws it in the colour given to i and the width given to a(float);
+ * entries and label. The chart draws it in the colour given to setColor and the width given to setLineWidth;
  * the other settings are only kept.
  */
-public class k {
-    public final List<h> entries;
+public class LineDataSet {
+    public final List<Entry> entries;
     public final String label;
     int lineColor = Color.WHITE;
     float lineWidth = 1f;
@@ -20,16 +20,16 @@ public class k {
     float sizeB;
     boolean flagA;
 
-    public k(List<h> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    public void i(int color) {
+    public void setColor(int color) {
         lineColor = color;
     }
 
-    public void a(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 

@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.d;
+package com.github.mikephil.charting.data;
 
 import java.util.List;
 
@@ -6,26 +6,23 @@ import java.util.List;
  * Replacement for a part of the chart library, which no registry serves: chart data, the x labels
  * and the data sets.
  */
-public class a<T> {
+public class ChartData<T> {
     public final List<String> xVals;
     public final List<T> dataSets;
 
-    public a(List<String> xVals, List<T> dataSets) {
+    public ChartData(List<String> xVals, List<T> dataSets) {
         this.xVals = xVals;
         this.dataSets = dataSets;
     }
 
-    /**
-     * The number of data sets.
-     */
-    public int f() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
     /**
      * The space between groups of bars; line data has none.
      */
-    public float a() {
+    public float getGroupSpace() {
         return 0f;
     }
 }

@@ -1,14 +1,14 @@
-package com.github.mikephil.charting.j;
+package com.github.mikephil.charting.utils;
 
 import android.graphics.Matrix;
 import android.graphics.RectF;
 
 /**
  * Replacement for a part of the chart library, which no registry serves: the view port, the
- * chart's size, the content area inside it and the zoom matrix a that Transformer applies.
+ * chart's size, the content area inside it and the touch matrix that Transformer applies.
  */
-public class g {
-    public final Matrix a = new Matrix();
+public class ViewPortHandler {
+    public final Matrix mMatrixTouch = new Matrix();
     final RectF content = new RectF();
     private float chartHeight;
 
@@ -17,53 +17,32 @@ public class g {
         content.set(offsetLeft, offsetTop, width - offsetRight, height - offsetBottom);
     }
 
-    /**
-     * Offset left.
-     */
-    public float a() {
+    public float offsetLeft() {
         return content.left;
     }
 
-    /**
-     * Content top.
-     */
-    public float c() {
+    public float contentTop() {
         return content.top;
     }
 
-    /**
-     * Offset bottom.
-     */
-    public float d() {
+    public float offsetBottom() {
         return chartHeight - content.bottom;
     }
 
-    /**
-     * Content width.
-     */
-    public float i() {
+    public float contentWidth() {
         return content.width();
     }
 
-    /**
-     * Content height.
-     */
-    public float j() {
+    public float contentHeight() {
         return content.height();
     }
 
-    /**
-     * Chart height.
-     */
-    public float m() {
+    public float getChartHeight() {
         return chartHeight;
     }
 
-    /**
-     * The zoom matrix.
-     */
-    public Matrix o() {
-        return a;
+    public Matrix getMatrixTouch() {
+        return mMatrixTouch;
     }
 
     public RectF getContentRect() {

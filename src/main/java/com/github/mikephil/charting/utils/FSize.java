@@ -1,4 +1,4 @@
-package com.github.mikephil.charting.j;
+package com.github.mikephil.charting.utils;
 
 /**
  * Immutable width/height pair; equality compares both dimensions exactly, with no tolerance.
