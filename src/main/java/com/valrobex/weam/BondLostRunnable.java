@@ -8,9 +8,9 @@ import com.valrobex.weam.utils.UI;
  * text as the timeout dialog.
  */
 class BondLostRunnable implements Runnable {
-    final PairDeviceActivity$MyReceiver receiver;
+    final BondStateReceiver receiver;
 
-    BondLostRunnable(PairDeviceActivity$MyReceiver receiver) {
+    BondLostRunnable(BondStateReceiver receiver) {
         this.receiver = receiver;
     }
 

@@ -8,9 +8,9 @@ import com.valrobex.weam.utils.UI;
  * by then.
  */
 class BondedRunnable implements Runnable {
-    final PairDeviceActivity$MyReceiver receiver;
+    final BondStateReceiver receiver;
 
-    BondedRunnable(PairDeviceActivity$MyReceiver receiver) {
+    BondedRunnable(BondStateReceiver receiver) {
         this.receiver = receiver;
     }
 

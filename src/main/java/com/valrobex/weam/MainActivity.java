@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
     ImageButton btnToggleDragDrop;
     @InjectView(R.id.tv_toolbar_title)
     TextView tvToolbarTitle;
-    MainActivity$ListViewAdapter listViewAdapter;
+    ListViewAdapter listViewAdapter;
     BluetoothAdapter bluetoothAdapter;
     DragSortListView listView;
     /**
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
 
         tvToolbarTitle.setTypeface(UI.loadTypeface(this, "fonts/Flexo-Bold.otf"));
 
-        listViewAdapter = new MainActivity$ListViewAdapter(this, this, devices);
+        listViewAdapter = new ListViewAdapter(this, this, devices);
 
         listView = (DragSortListView) findViewById(android.R.id.list);
         listView.setDropListener(onDrop);

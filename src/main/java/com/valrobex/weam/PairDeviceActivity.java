@@ -56,7 +56,7 @@ public class PairDeviceActivity extends AppCompatActivity {
     Handler timeoutHandler;
     Runnable timeoutCallback = new TimeoutRunnable(this);
 
-    private PairDeviceActivity$MyReceiver broadcastReceiver;
+    private BondStateReceiver broadcastReceiver;
 
     private void hideMessage() {
         tvMessage.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class PairDeviceActivity extends AppCompatActivity {
             bluetoothAdapter.startLeScan(scanCallback);
         }
 
-        broadcastReceiver = new PairDeviceActivity$MyReceiver(this);
+        broadcastReceiver = new BondStateReceiver(this);
 
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         registerReceiver(broadcastReceiver, filter);

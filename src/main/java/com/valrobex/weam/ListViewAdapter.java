@@ -24,14 +24,14 @@ import java.util.ArrayList;
  * Row adapter over the activity's own devices list (the same instance). Every row is built from
  * scratch.
  */
-class MainActivity$ListViewAdapter extends ArrayAdapter<Device> {
+class ListViewAdapter extends ArrayAdapter<Device> {
   final MainActivity mainActivity;
 
   private final Context context;
 
   final ArrayList<Device> values;
 
-  public MainActivity$ListViewAdapter(MainActivity mainActivity, Context context, ArrayList<Device> values) {
+  public ListViewAdapter(MainActivity mainActivity, Context context, ArrayList<Device> values) {
     super(context, R.layout.listview_item, values);
     this.mainActivity = mainActivity;
     this.context = context;

@@ -12,10 +12,10 @@ import com.valrobex.weam.utils.Code;
  * Follows ACTION_BOND_STATE_CHANGED for the target device and turns its transitions into one final
  * dialog.
  */
-public class PairDeviceActivity$MyReceiver extends BroadcastReceiver {
+public class BondStateReceiver extends BroadcastReceiver {
     final PairDeviceActivity activity;
 
-    public PairDeviceActivity$MyReceiver(PairDeviceActivity activity) {
+    public BondStateReceiver(PairDeviceActivity activity) {
         this.activity = activity;
     }
 
