@@ -59,7 +59,7 @@ public class BondStateReceiver extends BroadcastReceiver {
                     activity.timeoutHandler = new Handler();
                     // Armed only when BONDING follows NONE or the -1 start value, so a repeated
                     // BONDING broadcast adds no second timer.
-                    activity.timeoutHandler.postDelayed(activity.timeoutCallback, 20000L);
+                    activity.timeoutHandler.postDelayed(activity.timeoutCallback, activity.BONDING_TIMEOUT);
                 }
 
                 activity.bondLastState = iBondState;

@@ -81,7 +81,7 @@ public class ChangePinActivity extends AppCompatActivity {
                     bluetoothAdapter.stopLeScan(scanCallback);
                     closeActivityHandler.removeCallbacks(closeActivityCallback);
                     Intent intent = UI.createDeviceBondIntent(ChangePinActivity.this, ChangePinActivity.this.device);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constants.BT_REQUEST_BOND);
                 }
                 else {
                     if (bluetoothGatt == null) {
@@ -397,7 +397,7 @@ public class ChangePinActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == 1) {
+        if (requestCode == Constants.BT_REQUEST_BOND) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 finish();
             }

@@ -37,6 +37,7 @@ import com.github.mikephil.charting.listener.OnChartGestureListener;
 import com.google.gson.Gson;
 import com.valrobex.weam.model.Device;
 import com.valrobex.weam.utils.Code;
+import com.valrobex.weam.utils.Constants;
 import com.valrobex.weam.utils.Convertor;
 import com.valrobex.weam.utils.Resource;
 import com.valrobex.weam.utils.Settings;
@@ -109,14 +110,14 @@ public class ChartActivity extends AppCompatActivity implements OnChartGestureLi
 			{
 				Code.debug("history-bond-state", Integer.toString(device.getBondState()));
 
-				// 11 is BOND_BONDING. Scan results are ignored until pairing settles.
-				if (device.getBondState() == 11)
+				// Scan results are ignored until pairing settles.
+				if (device.getBondState() == BluetoothDevice.BOND_BONDING)
 				{
 					return;
 				}
 
-				// 10 is BOND_NONE. Scanning and the countdown stop, and the user is asked to pair.
-				if (device.getBondState() == 10)
+				// Unbonded: scanning and the countdown stop, and the user is asked to pair.
+				if (device.getBondState() == BluetoothDevice.BOND_NONE)
 				{
 					bluetoothAdapter.stopLeScan(scanCallback);
 					closeActivityHandler.removeCallbacks(closeActivityCallback);
@@ -138,7 +139,7 @@ public class ChartActivity extends AppCompatActivity implements OnChartGestureLi
 						Intent intent = UI.createDeviceBondIntent(ChartActivity.this, ChartActivity.this.device);
 						// Request code 1 is matched in onActivityResult, where a cancelled pairing
 						// closes the activity.
-						startActivityForResult(intent, 1);
+						startActivityForResult(intent, Constants.BT_REQUEST_BOND);
 
 						sentPairRequest = true;
 					}
@@ -270,7 +271,7 @@ public class ChartActivity extends AppCompatActivity implements OnChartGestureLi
 						}
 					});
 
-					BluetoothGattService service = gatt.getService(UUID.fromString("69BD6660-76DD-EE75-7839-5B56C4A3D732"));
+					BluetoothGattService service = gatt.getService(uuid_service);
 
 					BluetoothGattCharacteristic characteristic2 = service.getCharacteristic(uuid_data2);
 					gatt.readCharacteristic(characteristic2);
@@ -290,7 +291,7 @@ public class ChartActivity extends AppCompatActivity implements OnChartGestureLi
 						}
 					});
 
-					BluetoothGattService service = gatt.getService(UUID.fromString("69BD6660-76DD-EE75-7839-5B56C4A3D732"));
+					BluetoothGattService service = gatt.getService(uuid_service);
 
 					BluetoothGattCharacteristic characteristic2 = service.getCharacteristic(uuid_data3);
 					gatt.readCharacteristic(characteristic2);
@@ -653,7 +654,7 @@ public class ChartActivity extends AppCompatActivity implements OnChartGestureLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Only a cancelled pairing request (code 1) ends the activity.
-		if ((requestCode == 1) && (resultCode == RESULT_CANCELED))
+		if ((requestCode == Constants.BT_REQUEST_BOND) && (resultCode == RESULT_CANCELED))
 		{
 			finish();
 		}

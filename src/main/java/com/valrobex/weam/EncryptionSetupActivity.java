@@ -125,7 +125,7 @@ public class EncryptionSetupActivity extends AppCompatActivity {
                         // would open another pairing screen.
                         if (!sentPairRequest) {
                             Intent intent = UI.createDeviceBondIntent(EncryptionSetupActivity.this, device);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, Constants.BT_REQUEST_BOND);
                             sentPairRequest = true;
                         }
                     } else {
@@ -319,8 +319,8 @@ public class EncryptionSetupActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the pairing screen opened from the scan callback; a result of 0 ends
         // the activity.
-        if (requestCode == 1) {
-            if (resultCode == 0) {
+        if (requestCode == Constants.BT_REQUEST_BOND) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
             // Restarts the sequence with the power read, because the connection is rebuilt after

@@ -28,7 +28,7 @@ import com.valrobex.weam.utils.Settings;
  */
 public class PairDeviceActivity extends AppCompatActivity {
     private final int REQUEST_ENABLE_BT = 7890;
-    private final int BONDING_TIMEOUT = (20 * 1000);
+    final int BONDING_TIMEOUT = (20 * 1000);
     @InjectView(R.id.toolbar)
     Toolbar toolbar;
     @InjectView(R.id.message)

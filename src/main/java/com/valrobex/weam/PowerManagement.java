@@ -100,7 +100,7 @@ public class PowerManagement extends AppCompatActivity {
                     // The scan stops, so further results open no second bond screen.
                     bluetoothAdapter.stopLeScan(scanCallback);
                     final Intent intent = UI.createDeviceBondIntent(PowerManagement.this, device);
-                    startActivityForResult(intent, 1);
+                    startActivityForResult(intent, Constants.BT_REQUEST_BOND);
                 } else {
                     Code.debug("connect-to-device", scannedDevice.getAddress());
                     Code.debug("app", scannedDevice.getName());
@@ -406,8 +406,8 @@ public class PowerManagement extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 is the bond screen. Result 0 (RESULT_CANCELED) closes the activity. Any
         // other result restarts the sequence at reading the current power.
-        if(requestCode == 1) {
-            if(resultCode == 0) {
+        if(requestCode == Constants.BT_REQUEST_BOND) {
+            if(resultCode == RESULT_CANCELED) {
                 finish();
             }
             currentStep = 1;

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class UI {
 		dialog.setCancelable(false);
 		// Width fills the screen (MATCH_PARENT) and height wraps the content (WRAP_CONTENT). This
 		// is applied after setContentView so the content layout does not override it.
-		dialog.getWindow().setLayout(-1, -2);
+		dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 		TextView text = (TextView) dialog.findViewById(R.id.alert_dialog_text);
 		text.setText(message);
