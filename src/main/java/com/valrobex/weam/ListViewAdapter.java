@@ -40,12 +40,12 @@ class ListViewAdapter extends ArrayAdapter<Device> {
 
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
-    final Device device = (Device) values.get(position);
+    final Device device = values.get(position);
     LayoutInflater inflater = (LayoutInflater) context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // convertView is not reused; every call inflates a new row.
     View rowView = inflater.inflate(R.layout.listview_item, parent, false);
-    Boolean isDetailVisible = ((Device) values.get(position)).isDetailVisible;
+    Boolean isDetailVisible = device.isDetailVisible;
     LinearLayout bgLayout = (LinearLayout) rowView.findViewById(R.id.device_layout);
     ImageView detailToggle = (ImageView) rowView.findViewById(R.id.detail_toggle);
 
@@ -63,11 +63,11 @@ class ListViewAdapter extends ArrayAdapter<Device> {
     // Grey when the device is encrypted or its temperature is unknown; otherwise the colour comes
     // from UI.temperature2color.
     if (!device.isEncrypted) {
-      if (((Device) values.get(position)).temperature == null) {
+      if (device.temperature == null) {
         bgLayout.setBackgroundColor(Color.parseColor("#505050"));
       } else {
         bgLayout.setBackgroundColor(UI.temperature2color(
-            ((Device) values.get(position)).temperature, "F5"));
+            device.temperature, "F5"));
       }
     } else {
       bgLayout.setBackgroundColor(Color.parseColor("#505050"));
@@ -75,14 +75,13 @@ class ListViewAdapter extends ArrayAdapter<Device> {
 
     ImageView encryptedIcon = (ImageView) rowView.findViewById(R.id.encrypted_icon);
     // The lock icon also stays for devices that were encrypted before.
-    if (((Device) values.get(position)).isEncrypted
-        || ((Device) values.get(position)).wasEncrypted) {
+    if (device.isEncrypted || device.wasEncrypted) {
       encryptedIcon.setVisibility(View.VISIBLE);
     } else {
       encryptedIcon.setVisibility(View.INVISIBLE);
     }
 
-    if (((Device) values.get(position)).isDetailVisible) {
+    if (device.isDetailVisible) {
       detailToggle.setImageDrawable(this.mainActivity.getResources().getDrawable(
           R.drawable.icon_up_arrow));
     } else {
@@ -90,7 +89,7 @@ class ListViewAdapter extends ArrayAdapter<Device> {
           R.drawable.icon_down_arrow));
     }
 
-    int battery = ((Device) values.get(position)).battery;
+    int battery = device.battery;
 
     // Raw battery values map to icons in steps of 8. Example: 160 gives icon_battery_40, since 157
     // < 160 ≤ 165. Above 255, the layout's default image stays.
@@ -123,7 +122,7 @@ class ListViewAdapter extends ArrayAdapter<Device> {
           R.drawable.icon_battery_160));
     }
 
-    int rssi = ((Device) values.get(position)).rssi;
+    int rssi = device.rssi;
 
     // 127 and any value ≤ -95 show icon_rssi_none. Example: -80 gives icon_rssi_medium.
     if (rssi > -95 && rssi != 127) {
@@ -156,7 +155,7 @@ class ListViewAdapter extends ArrayAdapter<Device> {
     } else {
       dragHandle.setVisibility(View.GONE);
       temperatureTextView.setVisibility(View.GONE);
-      if (((Device) values.get(position)).isEncrypted) {
+      if (device.isEncrypted) {
         detailToggle.setVisibility(View.INVISIBLE);
       } else {
         detailToggle.setVisibility(View.VISIBLE);
@@ -176,8 +175,8 @@ class ListViewAdapter extends ArrayAdapter<Device> {
       }
     }
 
-    String name = ((Device) values.get(position)).name;
-    String alias = ((Device) values.get(position)).alias;
+    String name = device.name;
+    String alias = device.alias;
     if (!alias.equals("")) {
       name = alias;
     }
@@ -187,10 +186,10 @@ class ListViewAdapter extends ArrayAdapter<Device> {
     DecimalFormat tempFormat = new DecimalFormat("0.0");
     tempFormat.setRoundingMode(RoundingMode.HALF_UP);
     String temperature = "---";
-    if (((Device) values.get(position)).temperature != null) {
+    if (device.temperature != null) {
       temperature =
           tempFormat.format(Settings.getTemperature(this.mainActivity,
-              ((Device) values.get(position)).temperature))
+              device.temperature))
               + " " + Settings.getTemperatureUnit(this.mainActivity);
     }
     temperatureTextView.setText(temperature);
@@ -198,23 +197,21 @@ class ListViewAdapter extends ArrayAdapter<Device> {
     DecimalFormat pressureFormat = new DecimalFormat("#");
     pressureFormat.setRoundingMode(RoundingMode.HALF_UP);
     String pressure = "---";
-    if (((Device) values.get(position)).pressure != null) {
+    if (device.pressure != null) {
       pressure =
           pressureFormat.format(Settings.getPressure(this.mainActivity,
-              ((Device) values.get(position)).pressure))
+              device.pressure))
               + " " + Settings.getPressureUnit(this.mainActivity);
     }
     String humidity = "---";
-    if (((Device) values.get(position)).humidity != null) {
-      humidity = tempFormat.format(((Device) values.get(position)).humidity) + " %";
+    if (device.humidity != null) {
+      humidity = tempFormat.format(device.humidity) + " %";
     }
     // Needs both readings. It is converted to the display unit like the temperature.
     String dewpoint = "---";
-    if (((Device) values.get(position)).temperature != null
-        && ((Device) values.get(position)).humidity != null) {
+    if (device.temperature != null && device.humidity != null) {
       double dewPointNumber =
-          Convertor.calculateDewPoint(((Device) values.get(position)).temperature,
-              ((Device) values.get(position)).humidity);
+          Convertor.calculateDewPoint(device.temperature, device.humidity);
       dewpoint =
           tempFormat.format(Settings.getTemperature(this.mainActivity, dewPointNumber)) + " "
               + Settings.getTemperatureUnit(this.mainActivity);

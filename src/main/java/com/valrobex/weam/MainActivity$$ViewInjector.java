@@ -6,12 +6,12 @@ import butterknife.ButterKnife.Injector;
 public class MainActivity$$ViewInjector<T extends MainActivity> implements Injector<T> {
     public void inject(Finder finder, final T target, Object source) {
         android.view.View view;
-        view = (android.view.View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
-        target.toolbar = (android.support.v7.widget.Toolbar) finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.ib_toggle_drag_drop, "field 'btnToggleDragDrop'");
-        target.btnToggleDragDrop = (android.widget.ImageButton) finder.castView(view, R.id.ib_toggle_drag_drop, "field 'btnToggleDragDrop'");
-        view = (android.view.View) finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
-        target.tvToolbarTitle = (android.widget.TextView) finder.castView(view, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+        target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
+        view = finder.findRequiredView(source, R.id.ib_toggle_drag_drop, "field 'btnToggleDragDrop'");
+        target.btnToggleDragDrop = finder.castView(view, R.id.ib_toggle_drag_drop, "field 'btnToggleDragDrop'");
+        view = finder.findRequiredView(source, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
+        target.tvToolbarTitle = finder.castView(view, R.id.tv_toolbar_title, "field 'tvToolbarTitle'");
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.valrobex.weam;
 
 import android.support.v7.widget.Toolbar;
-import android.view.View;
 import android.widget.ListView;
 
 import butterknife.ButterKnife;
@@ -12,8 +11,8 @@ public class ManageBlacklistActivity$$ViewInjector<T extends ManageBlacklistActi
     public void inject(ButterKnife.Finder finder, T target, Object source) {
         // findRequiredView throws if the id is absent from the layout. The string names the field
         // in that error.
-        target.toolbar = finder.castView((View) (finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'")), R.id.toolbar, "field 'toolbar'");
-        target.listView = finder.castView((View) finder.findRequiredView(source, android.R.id.list, "field 'listView'"), android.R.id.list, "field 'listView'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+        target.listView = finder.castView(finder.findRequiredView(source, android.R.id.list, "field 'listView'"), android.R.id.list, "field 'listView'");
     }
 
     @Override
