@@ -270,10 +270,10 @@ public class ChangePinActivity extends AppCompatActivity {
             });
             currentStep = 2;
         } else if (currentStep == 2) {
-            // b is a short so it can match 0xf4 (244), which a signed byte never equals. Only the
+            // powerLevel is a short so it can be 0xf4 (244), which a signed byte never is. Only the
             // listed values reveal the PIN buttons.
-            short b = Convertor.fixByte(characteristicResultValue[0]);
-            if (b == 0x0 || b == 0x04 || b == 0xf4) {
+            short powerLevel = Convertor.fixByte(characteristicResultValue[0]);
+            if (powerLevel == 0x0 || powerLevel == 0x04 || powerLevel == 0xf4) {
                 runOnUiThread(new Runnable() {
 
                     @Override

@@ -100,19 +100,19 @@ public class MainActivity extends AppCompatActivity {
         new DragSortController(listView).setDragHandleId(R.id.drag_handle);
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
-            public boolean onItemLongClick(AdapterView<?> arg0, View view, int position, long id) {
-                showContextMenu((Device) arg0.getAdapter().getItem(position));
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                showContextMenu((Device) parent.getAdapter().getItem(position));
                 return true;
             }
 
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-            public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps do nothing while listView.isDragEnabled() is true. The toggle button below
                 // flips that same flag.
                 if (!listView.isDragEnabled()) {
-                    Device clickedItem = (Device) arg0.getItemAtPosition(position);
+                    Device clickedItem = (Device) parent.getItemAtPosition(position);
                     // Read the old state before the loop clears every row, so a second tap on an
                     // open row closes it. At most one row is expanded, and encrypted rows always
                     // stay collapsed.

@@ -207,11 +207,11 @@ public class PowerManagement extends AppCompatActivity {
             currentStep = 2;
         } else if (currentStep == 2) {
             Code.debug("CRS", Integer.toString(characteristicResultValue.length));
-            final short fixByte = Convertor.fixByte(characteristicResultValue[0]);
-            Code.debug("RXTXPOWER", Integer.toString(fixByte));
+            final short powerLevel = Convertor.fixByte(characteristicResultValue[0]);
+            Code.debug("RXTXPOWER", Integer.toString(powerLevel));
             // Only 0, 4 and 244 reveal the choices. Any other value leaves the buttons hidden and
             // the timeout running.
-            if(fixByte == 0 || fixByte == 4 || fixByte == 244) {
+            if(powerLevel == 0 || powerLevel == 4 || powerLevel == 244) {
                 closeActivityCounter = 0;
                 progressbar.setProgress(closeActivityCounter);
                 // The timeout stops and the counter goes back to 0 while the link is closed and
@@ -236,8 +236,8 @@ public class PowerManagement extends AppCompatActivity {
 
                         // (byte) 244 is -12, the same value rbTxLow stores, so the step 3 write
                         // and the step 5 comparison both use the signed form.
-                        txPower = (byte)fixByte;
-                        switch(fixByte) {
+                        txPower = (byte)powerLevel;
+                        switch(powerLevel) {
                             case 4:
                                 rbTxHigh.setChecked(true);
                                 break;

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 public class Settings {
     public static final int CLOSE_ACTIVITY_PERIOD = 30;
-    private static String _NAME_ = "com.valrobex.weam.app";
+    private static String PREFERENCES_NAME = "com.valrobex.weam.app";
 
     /**
      * The list is stored comma-joined, so a name containing a comma splits into several entries on
@@ -46,7 +46,7 @@ public class Settings {
     }
 
     public static void saveString(Context context, String key, String value) {
-        SharedPreferences prefs = context.getSharedPreferences(Settings._NAME_, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editValue = prefs.edit();
         editValue.putString(key, value);
         // commit writes synchronously. Its success result is ignored.
@@ -54,7 +54,7 @@ public class Settings {
     }
 
     public static String loadString(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(Settings._NAME_, 0);
+        SharedPreferences prefs = context.getSharedPreferences(Settings.PREFERENCES_NAME, Context.MODE_PRIVATE);
         // Absent keys read as "". Callers treat "" as "use the default".
         String value = prefs.getString(key, "");
         return value;

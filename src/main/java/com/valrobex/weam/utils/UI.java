@@ -28,11 +28,11 @@ public class UI {
 	}
 
 	/**
-	 * string is a path inside the app's assets folder. createFromAsset throws a RuntimeException
+	 * path names a file inside the app's assets folder. createFromAsset throws a RuntimeException
 	 * if the font cannot be found or loaded.
 	 */
-	public static Typeface loadTypeface(Context context, String string) {
-		return Typeface.createFromAsset(context.getAssets(), string);
+	public static Typeface loadTypeface(Context context, String path) {
+		return Typeface.createFromAsset(context.getAssets(), path);
 	}
 
 	public static void showDialog(Context context, String title,
@@ -52,8 +52,8 @@ public class UI {
 
 		TextView text = (TextView) dialog.findViewById(R.id.alert_dialog_text);
 		text.setText(message);
-		Button okbButton = (Button) dialog.findViewById(R.id.alert_ok_button);
-		okbButton.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) dialog.findViewById(R.id.alert_ok_button);
+		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -80,194 +80,194 @@ public class UI {
 		// The hex text after "#" must be 6 or 8 digits for parseColor, or it throws
 		// IllegalArgumentException. So mask must be empty or exactly two hex digits; for 23.4 with
 		// mask "80" the string is "#80f59228".
-		String k = "#" + mask;
+		String colorPrefix = "#" + mask;
 		// above 60 clamped up to 60
 		if (new_temp >= 60)
-			return Color.parseColor(k + "ff00b4"); // ff00b4
+			return Color.parseColor(colorPrefix + "ff00b4"); // ff00b4
 		// Colors are picked per exact whole degree with no blending between steps. The equality
 		// branches are disjoint, so their order among themselves does not matter; only the two
 		// range clamps bound the table.
 		if (new_temp == 59)
-			return Color.parseColor(k + "ff00a9");
+			return Color.parseColor(colorPrefix + "ff00a9");
 		if (new_temp == 58)
-			return Color.parseColor(k + "ff009e");
+			return Color.parseColor(colorPrefix + "ff009e");
 		if (new_temp == 57)
-			return Color.parseColor(k + "ff0094");
+			return Color.parseColor(colorPrefix + "ff0094");
 		if (new_temp == 56)
-			return Color.parseColor(k + "ff0089");
+			return Color.parseColor(colorPrefix + "ff0089");
 		if (new_temp == 55)
-			return Color.parseColor(k + "ff007e");
+			return Color.parseColor(colorPrefix + "ff007e");
 		if (new_temp == 54)
-			return Color.parseColor(k + "ff0077");
+			return Color.parseColor(colorPrefix + "ff0077");
 		if (new_temp == 53)
-			return Color.parseColor(k + "ff0070");
+			return Color.parseColor(colorPrefix + "ff0070");
 		if (new_temp == 52)
-			return Color.parseColor(k + "ff0068");
+			return Color.parseColor(colorPrefix + "ff0068");
 		if (new_temp == 51)
-			return Color.parseColor(k + "ff0061");
+			return Color.parseColor(colorPrefix + "ff0061");
 		if (new_temp == 50)
-			return Color.parseColor(k + "ff005a");
+			return Color.parseColor(colorPrefix + "ff005a");
 		if (new_temp == 49)
-			return Color.parseColor(k + "ff0048");
+			return Color.parseColor(colorPrefix + "ff0048");
 		if (new_temp == 48)
-			return Color.parseColor(k + "ff0036");
+			return Color.parseColor(colorPrefix + "ff0036");
 		if (new_temp == 47)
-			return Color.parseColor(k + "ff0024");
+			return Color.parseColor(colorPrefix + "ff0024");
 		if (new_temp == 46)
-			return Color.parseColor(k + "ff0012");
+			return Color.parseColor(colorPrefix + "ff0012");
 		if (new_temp == 45)
-			return Color.parseColor(k + "ff0000");
+			return Color.parseColor(colorPrefix + "ff0000");
 		if (new_temp == 44)
-			return Color.parseColor(k + "ff1100");
+			return Color.parseColor(colorPrefix + "ff1100");
 		if (new_temp == 43)
-			return Color.parseColor(k + "ff2200");
+			return Color.parseColor(colorPrefix + "ff2200");
 		if (new_temp == 42)
-			return Color.parseColor(k + "ff3200");
+			return Color.parseColor(colorPrefix + "ff3200");
 		if (new_temp == 41)
-			return Color.parseColor(k + "ff4300");
+			return Color.parseColor(colorPrefix + "ff4300");
 		if (new_temp == 40)
-			return Color.parseColor(k + "ff5400");
+			return Color.parseColor(colorPrefix + "ff5400");
 		if (new_temp == 39)
-			return Color.parseColor(k + "ff5603");
+			return Color.parseColor(colorPrefix + "ff5603");
 		if (new_temp == 38)
-			return Color.parseColor(k + "ff5806");
+			return Color.parseColor(colorPrefix + "ff5806");
 		if (new_temp == 37)
-			return Color.parseColor(k + "ff5908");
+			return Color.parseColor(colorPrefix + "ff5908");
 		if (new_temp == 36)
-			return Color.parseColor(k + "ff5b0b");
+			return Color.parseColor(colorPrefix + "ff5b0b");
 		if (new_temp == 35)
-			return Color.parseColor(k + "ff5d0e");
+			return Color.parseColor(colorPrefix + "ff5d0e");
 		if (new_temp == 34)
-			return Color.parseColor(k + "ff600b");
+			return Color.parseColor(colorPrefix + "ff600b");
 		if (new_temp == 33)
-			return Color.parseColor(k + "ff6308");
+			return Color.parseColor(colorPrefix + "ff6308");
 		if (new_temp == 32)
-			return Color.parseColor(k + "ff6606");
+			return Color.parseColor(colorPrefix + "ff6606");
 		if (new_temp == 31)
-			return Color.parseColor(k + "ff6903");
+			return Color.parseColor(colorPrefix + "ff6903");
 		if (new_temp == 30)
-			return Color.parseColor(k + "ff6c00");
+			return Color.parseColor(colorPrefix + "ff6c00");
 		if (new_temp == 29)
-			return Color.parseColor(k + "ff7104");
+			return Color.parseColor(colorPrefix + "ff7104");
 		if (new_temp == 28)
-			return Color.parseColor(k + "ff7609");
+			return Color.parseColor(colorPrefix + "ff7609");
 		if (new_temp == 27)
-			return Color.parseColor(k + "ff7a0d");
+			return Color.parseColor(colorPrefix + "ff7a0d");
 		if (new_temp == 26)
-			return Color.parseColor(k + "ff7f12");
+			return Color.parseColor(colorPrefix + "ff7f12");
 		if (new_temp == 25)
-			return Color.parseColor(k + "ff8416");
+			return Color.parseColor(colorPrefix + "ff8416");
 		if (new_temp == 24)
-			return Color.parseColor(k + "fa8b1f");
+			return Color.parseColor(colorPrefix + "fa8b1f");
 		if (new_temp == 23)
-			return Color.parseColor(k + "f59228");
+			return Color.parseColor(colorPrefix + "f59228");
 		if (new_temp == 22)
-			return Color.parseColor(k + "f09932");
+			return Color.parseColor(colorPrefix + "f09932");
 		if (new_temp == 21)
-			return Color.parseColor(k + "eba03b");
+			return Color.parseColor(colorPrefix + "eba03b");
 		if (new_temp == 20)
-			return Color.parseColor(k + "e6a744");
+			return Color.parseColor(colorPrefix + "e6a744");
 		if (new_temp == 19)
-			return Color.parseColor(k + "cba859");
+			return Color.parseColor(colorPrefix + "cba859");
 		if (new_temp == 18)
-			return Color.parseColor(k + "b0a96e");
+			return Color.parseColor(colorPrefix + "b0a96e");
 		if (new_temp == 17)
-			return Color.parseColor(k + "96ab83");
+			return Color.parseColor(colorPrefix + "96ab83");
 		if (new_temp == 16)
-			return Color.parseColor(k + "7bac98");
+			return Color.parseColor(colorPrefix + "7bac98");
 		if (new_temp == -1)
-			return Color.parseColor(k + "609cad");
+			return Color.parseColor(colorPrefix + "609cad");
 		if (new_temp == -19)
-			return Color.parseColor(k + "91cbd4");
+			return Color.parseColor(colorPrefix + "91cbd4");
 		if (new_temp == -18)
-			return Color.parseColor(k + "91cbd4");
+			return Color.parseColor(colorPrefix + "91cbd4");
 		if (new_temp == -17)
-			return Color.parseColor(k + "91cbd4");
+			return Color.parseColor(colorPrefix + "91cbd4");
 		if (new_temp == -16)
-			return Color.parseColor(k + "91cbd4");
+			return Color.parseColor(colorPrefix + "91cbd4");
 		if (new_temp == -15)
-			return Color.parseColor(k + "91cbd4");
+			return Color.parseColor(colorPrefix + "91cbd4");
 		if (new_temp == -14)
-			return Color.parseColor(k + "8ec9d2");
+			return Color.parseColor(colorPrefix + "8ec9d2");
 		if (new_temp == -13)
-			return Color.parseColor(k + "8bc7d0");
+			return Color.parseColor(colorPrefix + "8bc7d0");
 		if (new_temp == -12)
-			return Color.parseColor(k + "87c4ce");
+			return Color.parseColor(colorPrefix + "87c4ce");
 		if (new_temp == -11)
-			return Color.parseColor(k + "83c2cc");
+			return Color.parseColor(colorPrefix + "83c2cc");
 		if (new_temp == -10)
-			return Color.parseColor(k + "80c0ca");
+			return Color.parseColor(colorPrefix + "80c0ca");
 		if (new_temp == -9)
-			return Color.parseColor(k + "7abac4");
+			return Color.parseColor(colorPrefix + "7abac4");
 		if (new_temp == -8)
-			return Color.parseColor(k + "73b4be");
+			return Color.parseColor(colorPrefix + "73b4be");
 		if (new_temp == -7)
-			return Color.parseColor(k + "6dafb9");
+			return Color.parseColor(colorPrefix + "6dafb9");
 		if (new_temp == -6)
-			return Color.parseColor(k + "66a9b3");
+			return Color.parseColor(colorPrefix + "66a9b3");
 		if (new_temp == -5)
-			return Color.parseColor(k + "60a3ad");
+			return Color.parseColor(colorPrefix + "60a3ad");
 		if (new_temp == -4)
-			return Color.parseColor(k + "60a1ad");
+			return Color.parseColor(colorPrefix + "60a1ad");
 		if (new_temp == -3)
-			return Color.parseColor(k + "60a1ad");
+			return Color.parseColor(colorPrefix + "60a1ad");
 		if (new_temp == -2)
-			return Color.parseColor(k + "609ead");
+			return Color.parseColor(colorPrefix + "609ead");
 		if (new_temp == 0)
-			return Color.parseColor(k + "609aad");
+			return Color.parseColor(colorPrefix + "609aad");
 		if (new_temp == 1)
-			return Color.parseColor(k + "6096ad");
+			return Color.parseColor(colorPrefix + "6096ad");
 		if (new_temp == 2)
-			return Color.parseColor(k + "6093ad");
+			return Color.parseColor(colorPrefix + "6093ad");
 		if (new_temp == 3)
-			return Color.parseColor(k + "608fad");
+			return Color.parseColor(colorPrefix + "608fad");
 		if (new_temp == 4)
-			return Color.parseColor(k + "608cad");
+			return Color.parseColor(colorPrefix + "608cad");
 		if (new_temp == 5)
-			return Color.parseColor(k + "6088ad");
+			return Color.parseColor(colorPrefix + "6088ad");
 		if (new_temp == 6)
-			return Color.parseColor(k + "608cb1");
+			return Color.parseColor(colorPrefix + "608cb1");
 		if (new_temp == 7)
-			return Color.parseColor(k + "6090b5");
+			return Color.parseColor(colorPrefix + "6090b5");
 		if (new_temp == 8)
-			return Color.parseColor(k + "5f95b9");
+			return Color.parseColor(colorPrefix + "5f95b9");
 		if (new_temp == 9)
-			return Color.parseColor(k + "5f99bd");
+			return Color.parseColor(colorPrefix + "5f99bd");
 		if (new_temp == 10)
-			return Color.parseColor(k + "5f9dc1");
+			return Color.parseColor(colorPrefix + "5f9dc1");
 		if (new_temp == 11)
-			return Color.parseColor(k + "5fa0bd");
+			return Color.parseColor(colorPrefix + "5fa0bd");
 		if (new_temp == 12)
-			return Color.parseColor(k + "5fa3b9");
+			return Color.parseColor(colorPrefix + "5fa3b9");
 		if (new_temp == 13)
-			return Color.parseColor(k + "60a7b5");
+			return Color.parseColor(colorPrefix + "60a7b5");
 		if (new_temp == 14)
-			return Color.parseColor(k + "60aab1");
+			return Color.parseColor(colorPrefix + "60aab1");
 		if (new_temp == 15)
-			return Color.parseColor(k + "60adad");
+			return Color.parseColor(colorPrefix + "60adad");
 		// below -30 clamped up to -30
 		if (new_temp <= -30)
-			return Color.parseColor(k + "bacfd2");
+			return Color.parseColor(colorPrefix + "bacfd2");
 		if (new_temp == -29)
-			return Color.parseColor(k + "b8cfd3");
+			return Color.parseColor(colorPrefix + "b8cfd3");
 		if (new_temp == -28)
-			return Color.parseColor(k + "b6d0d4");
+			return Color.parseColor(colorPrefix + "b6d0d4");
 		if (new_temp == -27)
-			return Color.parseColor(k + "b5d0d4");
+			return Color.parseColor(colorPrefix + "b5d0d4");
 		if (new_temp == -26)
-			return Color.parseColor(k + "b3d1d5");
+			return Color.parseColor(colorPrefix + "b3d1d5");
 		if (new_temp == -25)
-			return Color.parseColor(k + "b1d1d6");
+			return Color.parseColor(colorPrefix + "b1d1d6");
 		if (new_temp == -24)
-			return Color.parseColor(k + "aed0d6");
+			return Color.parseColor(colorPrefix + "aed0d6");
 		if (new_temp == -23)
-			return Color.parseColor(k + "aacfd5");
+			return Color.parseColor(colorPrefix + "aacfd5");
 		if (new_temp == -22)
-			return Color.parseColor(k + "a7cfd5");
+			return Color.parseColor(colorPrefix + "a7cfd5");
 		if (new_temp == -21)
-			return Color.parseColor(k + "a3ced4");
+			return Color.parseColor(colorPrefix + "a3ced4");
 		if (new_temp == -20)
-			return Color.parseColor(k + "a0cdd4");
+			return Color.parseColor(colorPrefix + "a0cdd4");
 		return 0;
 	}
 
