@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1, the live list.
+ * The live list.
  */
 public class ListTest extends SensorTestBase {
     @Test

@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The rules the jobs rest on: the frame's CRC and decryption, units, icons, colours, the saved
- * order.
+ * The rules the list and the screens rest on: the frame's CRC and decryption, units, icons,
+ * colours, the saved order.
  */
 public class RulesTest extends SensorTestBase {
     static Device parse(String block, String password) {

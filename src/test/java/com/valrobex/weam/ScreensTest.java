@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /**
- * Jobs 8 to 13: the screens that talk to a sensor over GATT, started from the list's context menu.
+ * The screens that talk to a sensor over GATT, started from the list's context menu.
  */
 public class ScreensTest extends SensorTestBase {
     static final String HISTORY = "history temperature: 21.4 21.3 20.9\nhistory humidity: 48.3 47.0 45.5\n"

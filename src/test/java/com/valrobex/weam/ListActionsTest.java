@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Jobs 2 to 7: decryption key, reorder, rename, blacklist, settings and about, started from the
- * list.
+ * What the list offers besides its rows: decryption key, reorder, rename, blacklist, settings and
+ * about, started from the list.
  */
-public class ListJobsTest extends SensorTestBase {
+public class ListActionsTest extends SensorTestBase {
     static void typeIntoDialog(int field, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(field)).setText(text);
