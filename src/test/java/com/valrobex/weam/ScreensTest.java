@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 
+import java.util.List;
+
 /**
  * The screens that talk to a sensor over GATT, started from the list's context menu.
  */
@@ -37,7 +39,7 @@ public class ScreensTest extends SensorTestBase {
     }
 
     static float[] values(Activity activity, int chart) {
-        java.util.List<Entry> entries = ((LineChart) activity.findViewById(chart)).getData().dataSets.get(0).entries;
+        List<Entry> entries = ((LineChart) activity.findViewById(chart)).getData().dataSets.get(0).entries;
         float[] values = new float[entries.size()];
         for (int i = 0; i < values.length; i++) {
             values[i] = entries.get(i).getVal();

@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 
 import java.util.List;
@@ -128,7 +129,7 @@ public class Transformer {
         return valuePoints;
     }
 
-    public float[] generateTransformedValuesBar(List<? extends Entry> entries, int dataSet, com.github.mikephil.charting.data.ChartData data, float phaseY) {
+    public float[] generateTransformedValuesBar(List<? extends Entry> entries, int dataSet, ChartData data, float phaseY) {
         float[] valuePoints = new float[entries.size() * 2];
         int setCount = data.getDataSetCount();
         float space = data.getGroupSpace();
@@ -147,7 +148,7 @@ public class Transformer {
         return valuePoints;
     }
 
-    public float[] generateTransformedValuesHorizontalBar(List<? extends Entry> entries, int dataSet, com.github.mikephil.charting.data.ChartData data, float phaseY) {
+    public float[] generateTransformedValuesHorizontalBar(List<? extends Entry> entries, int dataSet, ChartData data, float phaseY) {
         float[] valuePoints = new float[entries.size() * 2];
         int setCount = data.getDataSetCount();
         float space = data.getGroupSpace();
