@@ -79,16 +79,24 @@ public class ScreensTest extends SensorTestBase {
         assertArrayEquals(new float[]{20.9f, 21.3f, 21.4f}, values(controller.get(), R.id.chartTemperature), 0.001f);
     }
 
-    @Test
-    public void historyWithoutDataEndsInADialogThatCloses() {
+    /**
+     * Opens the screen for a sensor that then goes away: after 30 s its dialog shows the message,
+     * and its button closes the screen.
+     */
+    static void absentSensorTimesOut(int item, Class<? extends Activity> screen, String message) {
         sensors(PLAIN);
-        ChartActivity chart = open(R.id.menu_item_history, ChartActivity.class).get();
+        Activity activity = open(item, screen).get();
         sensor("00:11:22:AA:BB:01").away = true;
         idle(31);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("No data was received from the sensor.", shadowOf(dialog).getMessage().toString());
+        assertEquals(message, shadowOf(dialog).getMessage().toString());
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(chart.isFinishing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void historyWithoutDataEndsInADialogThatCloses() {
+        absentSensorTimesOut(R.id.menu_item_history, ChartActivity.class, "No data was received from the sensor.");
     }
 
     @Test
@@ -107,14 +115,7 @@ public class ScreensTest extends SensorTestBase {
 
     @Test
     public void deviceInformationOfAnAbsentSensorTimesOut() {
-        sensors(PLAIN);
-        DeviceInfoActivity info = open(R.id.menu_item_info, DeviceInfoActivity.class).get();
-        sensor("00:11:22:AA:BB:01").away = true;
-        idle(31);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The sensor did not answer in time.", shadowOf(dialog).getMessage().toString());
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertTrue(info.isFinishing());
+        absentSensorTimesOut(R.id.menu_item_info, DeviceInfoActivity.class, "The sensor did not answer in time.");
     }
 
     @Test
